@@ -1,0 +1,56 @@
+package com.evterel.tedlang.model;
+
+/**
+ * Stores start and duration; the end time is derived, not stored.
+ */
+public class Subtitle {
+    private int highlightStart;
+    private int highlightEnd;
+    private String text;
+    private Long start;
+    private Long duration;
+
+    /**
+     * The third argument is kept as a duration. Example: in 1000, out 2500 makes getEnd 3500.
+     */
+    public Subtitle(String subtitleStr, Long in, Long out) {
+        this.text = subtitleStr;
+        this.start = in;
+        this.duration = out;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setHighlightStart(int highlightStart) {
+        this.highlightStart = highlightStart;
+    }
+
+    public Long getStart() {
+        return start;
+    }
+
+    public void setHighlightEnd(int highlightEnd) {
+        this.highlightEnd = highlightEnd;
+    }
+
+    /**
+     * Unboxes both values; a null start or duration throws.
+     */
+    public Long getEnd() {
+        return start + duration;
+    }
+
+    public Long getDuration() {
+        return duration;
+    }
+
+    public int getHighlightStart() {
+        return highlightStart;
+    }
+
+    public int getHighlightEnd() {
+        return highlightEnd;
+    }
+}

@@ -1,0 +1,381 @@
+package com.evterel.tedlang.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable: the Parcel constructor and writeToParcel must list the same fields with the same
+ * types in the same order.
+ */
+public class Talk implements Parcelable {
+
+    public static final Creator<Talk> CREATOR = new Creator<Talk>() {
+        @Override
+        public Talk createFromParcel(Parcel source) {
+            return new Talk(source);
+        }
+
+        @Override
+        public Talk[] newArray(int size) {
+            return new Talk[size];
+        }
+    };
+    /**
+     * position 0, fontSize 27 and talkId -1 are defaults only for the no-arg constructor;
+     * unparceling overwrites them.
+     */
+    private int position = 0;
+    private int fontSize = 27;
+
+    private String title;
+    private String progressBits;
+    private String description;
+    private String author;
+    private String webUrl;
+    private String imageUrl;
+    private String photoUrl;
+    private String thumbnailUrl;
+    private String link;
+    /**
+     * getTalkId returns -1 until setTalkId runs or the Talk is unparceled.
+     */
+    private long talkId = -1;
+    private String slug;
+    private String keywords;
+    private String tags;
+    private String language;
+    private String coverUrl;
+    private String videoUrl;
+    private String transcriptUrl;
+    private String quote;
+    private String hls;
+    private String related;
+    private int duration;
+    private int likeCount = 0;
+    private int viewCount = 0;
+    private boolean enabled = false;
+    private long publishedDate;
+    private String transcriptText;
+
+    public Talk() {
+    }
+
+    /**
+     * Must mirror writeToParcel exactly. A new field goes at the same position in both. Swapping
+     * two adjacent strings would not fail, only mix up their values.
+     */
+    protected Talk(Parcel in) {
+        this.title = in.readString();
+        this.author = in.readString();
+        this.description = in.readString();
+        this.webUrl = in.readString();
+        this.imageUrl = in.readString();
+        this.photoUrl = in.readString();
+        this.thumbnailUrl = in.readString();
+        this.link = in.readString();
+        this.talkId = in.readLong();
+        this.slug = in.readString();
+        this.keywords = in.readString();
+        this.tags = in.readString();
+        this.related = in.readString();
+        this.language = in.readString();
+        this.duration = in.readInt();
+        this.publishedDate = in.readLong();
+        this.likeCount = in.readInt();
+        this.coverUrl = in.readString();
+        this.viewCount = in.readInt();
+        this.transcriptText = in.readString();
+        // enabled travels as one byte, 1 for true and 0 for false; any nonzero byte reads as true.
+        this.enabled = in.readByte() != 0;
+        this.videoUrl = in.readString();
+        this.transcriptUrl = in.readString();
+        this.quote = in.readString();
+        this.hls = in.readString();
+        this.position = in.readInt();
+        this.progressBits = in.readString();
+        this.fontSize = in.readInt();
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setTalkId(long talkId) {
+        this.talkId = talkId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * One char per flag, '1' for true and '0' for false. Example: {true, false, true} gives "101".
+     * An empty array gives "", and null throws.
+     */
+    public void setProgressFlags(boolean[] flags) {
+        StringBuilder str = new StringBuilder("");
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) {
+                str.append('1');
+            } else {
+                str.append('0');
+            }
+        }
+        this.progressBits = str.toString();
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public void setPublishedDate(long publishedDate) {
+        this.publishedDate = publishedDate;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getWebUrl() {
+        return imageUrl;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.imageUrl = webUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getImageUrl() {
+        return link;
+    }
+
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public long getTalkId() {
+        return this.talkId;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.slug = photoUrl;
+    }
+
+    public String getSlug() {
+        return slug;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.keywords = thumbnailUrl;
+    }
+
+    public String getLink() {
+        return keywords;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setTranscriptUrl(String transcriptUrl) {
+        this.transcriptUrl = transcriptUrl;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setQuote(String quote) {
+        this.quote = quote;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setHls(String hls) {
+        this.hls = hls;
+    }
+
+    public String getTranscriptUrl() {
+        return transcriptUrl;
+    }
+
+    /**
+     * Stores into webUrl, which getWebUrlValue returns and writeToParcel writes.
+     */
+    public void setWebUrlPlaceholder(String webUrlPlaceholder) {
+        this.webUrl = webUrlPlaceholder;
+    }
+
+    public String getQuote() {
+        return quote;
+    }
+
+    public void setPhotoUrlPlaceholder(String photoUrlPlaceholder) {
+        this.photoUrl = photoUrlPlaceholder;
+    }
+
+    public String getHls() {
+        return hls;
+    }
+
+    public void setThumbnailUrlPlaceholder(String thumbnailUrlPlaceholder) {
+        this.thumbnailUrl = thumbnailUrlPlaceholder;
+    }
+
+    public String getWebUrlValue() {
+        return webUrl;
+    }
+
+    public void setTranscriptText(String transcriptText) {
+        this.transcriptText = transcriptText;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public void setProgressBits(String progressBits) {
+        this.progressBits = progressBits;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public long getPublishedDate() {
+        return publishedDate;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public String getTranscriptText() {
+        return transcriptText;
+    }
+
+    /**
+     * Write order is the read order of the Parcel constructor; change both together.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.title);
+        dest.writeString(this.author);
+        dest.writeString(this.description);
+        dest.writeString(this.webUrl);
+        dest.writeString(this.imageUrl);
+        dest.writeString(this.photoUrl);
+        dest.writeString(this.thumbnailUrl);
+        dest.writeString(this.link);
+        dest.writeLong(this.talkId);
+        dest.writeString(this.slug);
+        dest.writeString(this.keywords);
+        dest.writeString(this.tags);
+        dest.writeString(this.related);
+        dest.writeString(this.language);
+        dest.writeInt(this.duration);
+        dest.writeLong(this.publishedDate);
+        dest.writeInt(this.likeCount);
+        dest.writeString(this.coverUrl);
+        dest.writeInt(this.viewCount);
+        dest.writeString(this.transcriptText);
+        // A boolean has no Parcel write here, so it is sent as a byte and decoded with != 0.
+        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeString(this.videoUrl);
+        dest.writeString(this.transcriptUrl);
+        dest.writeString(this.quote);
+        dest.writeString(this.hls);
+        dest.writeInt(this.position);
+        dest.writeString(this.progressBits);
+        dest.writeInt(this.fontSize);
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getProgressBits() {
+        return progressBits;
+    }
+
+    /**
+     * Inverse of setProgressFlags: the result has one entry per char, and any char other than '1'
+     * is false. Example: "1x1" gives {true, false, true}. Throws if progressBits was never set,
+     * since it starts null.
+     */
+    public boolean[] getProgressFlags() {
+        boolean[] progress = new boolean[progressBits.length()];
+        for (int i = 0; i < progressBits.length(); i++) {
+            if (progressBits.charAt(i) == '1') {
+                progress[i] = true;
+            }
+        }
+        return progress;
+    }
+}

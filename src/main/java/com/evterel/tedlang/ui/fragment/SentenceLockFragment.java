@@ -1,0 +1,107 @@
+package com.evterel.tedlang.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evterel.tedlang.learningenglish.R;
+import com.evterel.tedlang.ui.DialogHelper;
+import com.evterel.tedlang.utils.UrlUtils;
+
+public class SentenceLockFragment extends Fragment {
+
+    @BindView(R.id.locked_sentence_layout)
+    RelativeLayout lockedSentenceLayout;
+
+    @BindView(R.id.lock_sentence_header)
+    TextView lockSentenceHeader;
+
+    @BindView(R.id.button_unlock)
+    Button lockSentenceButtonUnlock;
+
+
+    private SentenceLockListener listener;
+    private String headerText;
+    private String subtitle;
+
+    public SentenceLockFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * param1 becomes the header text and param2 is kept as subtitle; b reads both back.
+     */
+    public static SentenceLockFragment newInstance(String param1, String param2) {
+        SentenceLockFragment fragment = new SentenceLockFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_sentence_lock, container, false);
+        ButterKnife.bind(this, view);
+        // Prefixes the header with "# "; if param1 was missing this shows "# null".
+        lockSentenceHeader.setText("# " + headerText);
+        return view;
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Unlike ActiveSentenceFragment, a host without SentenceLockListener is accepted and
+        // listener stays null.
+        if (context instanceof SentenceLockListener) {
+            listener = (SentenceLockListener) context;
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (getArguments() != null) {
+            headerText = getArguments().getString("param1");
+            subtitle = getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        listener = null;
+    }
+
+    public interface SentenceLockListener {
+    }
+
+
+    /**
+     * Only shows the dialog; the store page opens only from its confirm callback.
+     */
+    @OnClick(R.id.button_unlock)
+    public void onButtonUnlockClick() {
+        DialogHelper.showAllScriptDialog(l(), new DialogHelper.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                UrlUtils.getInstance().openUrl(
+                        l(),
+                        "https://play.google.com/store/apps/details?id=YOUR_PRO_APP_ID");
+            }
+        });
+    }
+}
