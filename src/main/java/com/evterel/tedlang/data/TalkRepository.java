@@ -32,9 +32,9 @@ public class TalkRepository {
         TalkThumb thumb = new TalkThumb();
         thumb.setShortUrl(cursor.getString(cursor.getColumnIndex("short_url")));
         thumb.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-        thumb.setLargeImageUrl(cursor.getString(cursor.getColumnIndex("large_image_url")));
-        thumb.setPost(cursor.getString(cursor.getColumnIndex("post")));
-        thumb.setSpeaker(cursor.getString(cursor.getColumnIndex("speaker")));
+        thumb.setImageUrl(cursor.getString(cursor.getColumnIndex("large_image_url")));
+        thumb.setDate(cursor.getString(cursor.getColumnIndex("post")));
+        thumb.setAuthor(cursor.getString(cursor.getColumnIndex("speaker")));
         thumb.setDuration(cursor.getString(cursor.getColumnIndex("duration")));
         thumb.setBookmarked(cursor.getInt(cursor.getColumnIndex("bookmarked")));
         thumb.setDownloaded(cursor.getInt(cursor.getColumnIndex("downloaded")));
@@ -46,13 +46,13 @@ public class TalkRepository {
      */
     private static Talk cursorToTalk(Cursor cursor) {
         Talk talk = new Talk();
-        talk.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+        talk.setTalkId(cursor.getLong(cursor.getColumnIndex("_id")));
         talk.setShortUrl(cursor.getString(cursor.getColumnIndex("short_url")));
         talk.setLargeImageUrl(cursor.getString(cursor.getColumnIndex("large_image_url")));
-        talk.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-        talk.setDescription(cursor.getString(cursor.getColumnIndex("desciption")));
-        talk.setDurationInSeconds(cursor.getInt(cursor.getColumnIndex("duration_in_second")));
-        talk.setIntroductionDurationInSeconds(cursor.getLong(cursor.getColumnIndex("introductiondurationinseconds")));
+        talk.setTags(cursor.getString(cursor.getColumnIndex("title")));
+        talk.setLanguage(cursor.getString(cursor.getColumnIndex("desciption")));
+        talk.setDuration(cursor.getInt(cursor.getColumnIndex("duration_in_second")));
+        talk.setPublishedDate(cursor.getLong(cursor.getColumnIndex("introductiondurationinseconds")));
         talk.setAudioUrl(cursor.getString(cursor.getColumnIndex("audiourl")));
         talk.setVideoStream1500kUrl(cursor.getString(cursor.getColumnIndex("videoStream1500kUrl")));
         talk.setVideoStream950kUrl(cursor.getString(cursor.getColumnIndex("videoStream950kUrl")));
@@ -61,17 +61,17 @@ public class TalkRepository {
         talk.setVideoStream320kUrl(cursor.getString(cursor.getColumnIndex("videoStream320kUrl")));
         talk.setVideoStream180kUrl(cursor.getString(cursor.getColumnIndex("videoStream180kUrl")));
         talk.setVideoStream64kUrl(cursor.getString(cursor.getColumnIndex("videoStream64kUrl")));
-        talk.setSpeakerFirstName(cursor.getString(cursor.getColumnIndex("speakerfirstname")));
-        talk.setSpeakerLastName(cursor.getString(cursor.getColumnIndex("speakerlastname")));
-        talk.setSpeakerWhoTheyAre(cursor.getString(cursor.getColumnIndex("speakerwhotheyare")));
+        talk.setVideoUrl(cursor.getString(cursor.getColumnIndex("speakerfirstname")));
+        talk.setTranscriptUrl(cursor.getString(cursor.getColumnIndex("speakerlastname")));
+        talk.setQuote(cursor.getString(cursor.getColumnIndex("speakerwhotheyare")));
         talk.setSpeakerWhyListen(cursor.getString(cursor.getColumnIndex("speakerwhylisten")));
         talk.setDownloadedAudioUrl(cursor.getString(cursor.getColumnIndex("downloadedaudiourl")));
         talk.setDownloadedAudio(cursor.getInt(cursor.getColumnIndex("downloadedaudio")));
-        talk.setDownloadedVideoUrl(cursor.getString(cursor.getColumnIndex("downloaded_video_url")));
-        talk.setDownloadedVideo(cursor.getInt(cursor.getColumnIndex("downloaded_video")));
-        talk.setIsDictationCreate(cursor.getInt(cursor.getColumnIndex("is_dictation_create")));
-        talk.setSentenceDictationStatusText(cursor.getString(cursor.getColumnIndex("mSentenceDictationStatusText")));
-        talk.setDownloadedLanguageCode(cursor.getInt(cursor.getColumnIndex("mDownloadedLanguageCode")));
+        talk.setTranscriptText(cursor.getString(cursor.getColumnIndex("downloaded_video_url")));
+        talk.setViewCount(cursor.getInt(cursor.getColumnIndex("downloaded_video")));
+        talk.setPosition(cursor.getInt(cursor.getColumnIndex("is_dictation_create")));
+        talk.setProgressBits(cursor.getString(cursor.getColumnIndex("mSentenceDictationStatusText")));
+        talk.setFontSize(cursor.getInt(cursor.getColumnIndex("mDownloadedLanguageCode")));
         return talk;
     }
 
@@ -99,13 +99,13 @@ public class TalkRepository {
      */
     public void saveTalk(Talk talk) {
         ContentValues values = new ContentValues();
-        values.put("_id", talk.getId());
+        values.put("_id", talk.getTalkId());
         values.put("short_url", talk.getShortUrl());
         values.put("large_image_url", talk.getLargeImageUrl());
-        values.put("title", talk.getTitle());
-        values.put("desciption", talk.getDescription());
-        values.put("duration_in_second", talk.getDurationInSeconds());
-        values.put("introductiondurationinseconds", talk.getIntroductionDurationInSeconds());
+        values.put("title", talk.getTags());
+        values.put("desciption", talk.getLanguage());
+        values.put("duration_in_second", talk.getDuration());
+        values.put("introductiondurationinseconds", talk.getPublishedDate());
         values.put("audiourl", talk.getAudioUrl());
         values.put("videoStream1500kUrl", talk.getVideoStream1500kUrl());
         values.put("videoStream950kUrl", talk.getVideoStream950kUrl());
@@ -114,22 +114,22 @@ public class TalkRepository {
         values.put("videoStream320kUrl", talk.getVideoStream320kUrl());
         values.put("videoStream180kUrl", talk.getVideoStream180kUrl());
         values.put("videoStream64kUrl", talk.getVideoStream64kUrl());
-        values.put("speakerfirstname", talk.getSpeakerFirstName());
-        values.put("speakerlastname", talk.getSpeakerLastName());
-        values.put("speakerwhotheyare", talk.getSpeakerWhoTheyAre());
+        values.put("speakerfirstname", talk.getVideoUrl());
+        values.put("speakerlastname", talk.getTranscriptUrl());
+        values.put("speakerwhotheyare", talk.getQuote());
         values.put("speakerwhylisten", talk.getSpeakerWhyListen());
         values.put("downloadedaudiourl", talk.getDownloadedAudioUrl());
         values.put("downloadedaudio", talk.getDownloadedAudio());
-        values.put("downloaded_video_url", talk.getDownloadedVideoUrl());
-        values.put("downloaded_video", talk.getDownloadedVideo());
-        values.put("is_dictation_create", talk.getIsDictationCreate());
-        values.put("mSentenceDictationStatusText", talk.getSentenceDictationStatusText());
-        values.put("mDownloadedLanguageCode", talk.getDownloadedLanguageCode());
+        values.put("downloaded_video_url", talk.getTranscriptText());
+        values.put("downloaded_video", talk.getViewCount());
+        values.put("is_dictation_create", talk.getPosition());
+        values.put("mSentenceDictationStatusText", talk.getProgressBits());
+        values.put("mDownloadedLanguageCode", talk.getFontSize());
         // try to insert, if fails do update
         if ((int)dbHelper.getWritableDatabase()
                 .insertWithOnConflict("talk_ted", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
             dbHelper.getWritableDatabase()
-                    .update("talk_ted", values, "_id" + " = " + talk.getId(), null);
+                    .update("talk_ted", values, "_id" + " = " + talk.getTalkId(), null);
         }
         // Closes the database shared through the helper, so callers must not keep a reference to
         // it from before this call.
@@ -139,10 +139,10 @@ public class TalkRepository {
     public void saveThumb(TalkThumb thumb) {
         ContentValues values = new ContentValues();
         values.put("short_url", thumb.getShortUrl());
-        values.put("large_image_url", thumb.getLargeImageUrl());
+        values.put("large_image_url", thumb.getImageUrl());
         values.put("title", thumb.getTitle());
-        values.put("speaker", thumb.getSpeaker());
-        values.put("post", thumb.getPost());
+        values.put("speaker", thumb.getAuthor());
+        values.put("post", thumb.getDate());
         values.put("duration", thumb.getDuration());
         values.put("bookmarked", thumb.getBookmarked());
         values.put("downloaded", thumb.getDownloaded());
@@ -245,13 +245,13 @@ public class TalkRepository {
         ContentValues values = new ContentValues();
         // Only the two dictation columns are set. short_url and title are NOT NULL, so the ignored
         // insert never adds a row, and the update by _id is what applies these values.
-        values.put("is_dictation_create", talk.getIsDictationCreate());
-        values.put("mSentenceDictationStatusText", talk.getSentenceDictationStatusText());
+        values.put("is_dictation_create", talk.getPosition());
+        values.put("mSentenceDictationStatusText", talk.getProgressBits());
         // try to insert, if fails do update
         if ((int)dbHelper.getWritableDatabase()
                 .insertWithOnConflict("talk_ted", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
             dbHelper.getWritableDatabase()
-                    .update("talk_ted", values, "_id" + " = " + talk.getId(), null);
+                    .update("talk_ted", values, "_id" + " = " + talk.getTalkId(), null);
             Log.d("ky.nd", "update dictation...");
         }
         dbHelper.getWritableDatabase().close();

@@ -56,6 +56,19 @@ public class Talk implements Parcelable {
     private boolean enabled = false;
     private long publishedDate;
     private String transcriptText;
+    private String shortUrl;
+    private String largeImageUrl;
+    private String audioUrl;
+    private String videoStream1500kUrl;
+    private String videoStream950kUrl;
+    private String videoStream600kUrl;
+    private String videoStream450kUrl;
+    private String videoStream320kUrl;
+    private String videoStream180kUrl;
+    private String videoStream64kUrl;
+    private String speakerWhyListen;
+    private String downloadedAudioUrl;
+    private int downloadedAudio;
 
     public Talk() {
     }
@@ -94,6 +107,19 @@ public class Talk implements Parcelable {
         this.position = in.readInt();
         this.progressBits = in.readString();
         this.fontSize = in.readInt();
+        this.shortUrl = in.readString();
+        this.largeImageUrl = in.readString();
+        this.audioUrl = in.readString();
+        this.videoStream1500kUrl = in.readString();
+        this.videoStream950kUrl = in.readString();
+        this.videoStream600kUrl = in.readString();
+        this.videoStream450kUrl = in.readString();
+        this.videoStream320kUrl = in.readString();
+        this.videoStream180kUrl = in.readString();
+        this.videoStream64kUrl = in.readString();
+        this.speakerWhyListen = in.readString();
+        this.downloadedAudioUrl = in.readString();
+        this.downloadedAudio = in.readInt();
     }
 
     public int getFontSize() {
@@ -354,6 +380,19 @@ public class Talk implements Parcelable {
         dest.writeInt(this.position);
         dest.writeString(this.progressBits);
         dest.writeInt(this.fontSize);
+        dest.writeString(this.shortUrl);
+        dest.writeString(this.largeImageUrl);
+        dest.writeString(this.audioUrl);
+        dest.writeString(this.videoStream1500kUrl);
+        dest.writeString(this.videoStream950kUrl);
+        dest.writeString(this.videoStream600kUrl);
+        dest.writeString(this.videoStream450kUrl);
+        dest.writeString(this.videoStream320kUrl);
+        dest.writeString(this.videoStream180kUrl);
+        dest.writeString(this.videoStream64kUrl);
+        dest.writeString(this.speakerWhyListen);
+        dest.writeString(this.downloadedAudioUrl);
+        dest.writeInt(this.downloadedAudio);
     }
 
     public int getPosition() {
@@ -377,5 +416,109 @@ public class Talk implements Parcelable {
             }
         }
         return progress;
+    }
+
+    public String getShortUrl() {
+        return shortUrl;
+    }
+
+    public void setShortUrl(String shortUrl) {
+        this.shortUrl = shortUrl;
+    }
+
+    public String getLargeImageUrl() {
+        return largeImageUrl;
+    }
+
+    public void setLargeImageUrl(String largeImageUrl) {
+        this.largeImageUrl = largeImageUrl;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getVideoStream1500kUrl() {
+        return videoStream1500kUrl;
+    }
+
+    public void setVideoStream1500kUrl(String videoStream1500kUrl) {
+        this.videoStream1500kUrl = videoStream1500kUrl;
+    }
+
+    public String getVideoStream950kUrl() {
+        return videoStream950kUrl;
+    }
+
+    public void setVideoStream950kUrl(String videoStream950kUrl) {
+        this.videoStream950kUrl = videoStream950kUrl;
+    }
+
+    public String getVideoStream600kUrl() {
+        return videoStream600kUrl;
+    }
+
+    public void setVideoStream600kUrl(String videoStream600kUrl) {
+        this.videoStream600kUrl = videoStream600kUrl;
+    }
+
+    public String getVideoStream450kUrl() {
+        return videoStream450kUrl;
+    }
+
+    public void setVideoStream450kUrl(String videoStream450kUrl) {
+        this.videoStream450kUrl = videoStream450kUrl;
+    }
+
+    public String getVideoStream320kUrl() {
+        return videoStream320kUrl;
+    }
+
+    public void setVideoStream320kUrl(String videoStream320kUrl) {
+        this.videoStream320kUrl = videoStream320kUrl;
+    }
+
+    public String getVideoStream180kUrl() {
+        return videoStream180kUrl;
+    }
+
+    public void setVideoStream180kUrl(String videoStream180kUrl) {
+        this.videoStream180kUrl = videoStream180kUrl;
+    }
+
+    public String getVideoStream64kUrl() {
+        return videoStream64kUrl;
+    }
+
+    public void setVideoStream64kUrl(String videoStream64kUrl) {
+        this.videoStream64kUrl = videoStream64kUrl;
+    }
+
+    public String getSpeakerWhyListen() {
+        return speakerWhyListen;
+    }
+
+    public void setSpeakerWhyListen(String speakerWhyListen) {
+        this.speakerWhyListen = speakerWhyListen;
+    }
+
+    public String getDownloadedAudioUrl() {
+        return downloadedAudioUrl;
+    }
+
+    public void setDownloadedAudioUrl(String downloadedAudioUrl) {
+        this.downloadedAudioUrl = downloadedAudioUrl;
+    }
+
+    public int getDownloadedAudio() {
+        return downloadedAudio;
+    }
+
+    public void setDownloadedAudio(int downloadedAudio) {
+        this.downloadedAudio = downloadedAudio;
     }
 }

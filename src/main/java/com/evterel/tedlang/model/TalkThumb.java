@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable: six strings then two ints, in the same order in both directions.
+ * Parcelable: six strings, two ints, a string and two ints, in the same order in both directions.
  */
 public class TalkThumb implements Parcelable {
     public static final Parcelable.Creator<TalkThumb> CREATOR = new Parcelable.Creator<TalkThumb>() {
@@ -29,6 +29,9 @@ public class TalkThumb implements Parcelable {
     private String imageUrl;
     private int viewCount = 0;
     private int sortIndex = 0;
+    private String shortUrl;
+    private int bookmarked;
+    private int downloaded;
 
     public TalkThumb() {
     }
@@ -46,6 +49,9 @@ public class TalkThumb implements Parcelable {
         this.imageUrl = in.readString();
         this.viewCount = in.readInt();
         this.sortIndex = in.readInt();
+        this.shortUrl = in.readString();
+        this.bookmarked = in.readInt();
+        this.downloaded = in.readInt();
     }
 
     /**
@@ -144,5 +150,32 @@ public class TalkThumb implements Parcelable {
         dest.writeString(this.imageUrl);
         dest.writeInt(this.viewCount);
         dest.writeInt(this.sortIndex);
+        dest.writeString(this.shortUrl);
+        dest.writeInt(this.bookmarked);
+        dest.writeInt(this.downloaded);
+    }
+
+    public String getShortUrl() {
+        return shortUrl;
+    }
+
+    public void setShortUrl(String shortUrl) {
+        this.shortUrl = shortUrl;
+    }
+
+    public int getBookmarked() {
+        return bookmarked;
+    }
+
+    public void setBookmarked(int bookmarked) {
+        this.bookmarked = bookmarked;
+    }
+
+    public int getDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(int downloaded) {
+        this.downloaded = downloaded;
     }
 }

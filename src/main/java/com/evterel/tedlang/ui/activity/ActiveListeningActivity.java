@@ -29,7 +29,7 @@ import com.evterel.tedlang.ui.ItemAdapter;
 import com.evterel.tedlang.ui.ViewHolder;
 import com.evterel.tedlang.utils.AppPrefs;
 import com.evterel.tedlang.utils.FileDownloadTask;
-import com.evterel.tedlang.utils.StoreLauncher;
+import com.evterel.tedlang.utils.UrlUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -202,7 +202,7 @@ public class ActiveListeningActivity extends BaseActivity {
                     DialogHelper.showAllScriptDialog(ActiveListeningActivity.this, new DialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            StoreLauncher.getInstance().openLink(getBaseContext(),
+                            UrlUtils.getInstance().openUrl(getBaseContext(),
                                     "https://play.google.com/store/apps/details?id=com.example.pro");
                         }
                     });
@@ -383,6 +383,6 @@ public class ActiveListeningActivity extends BaseActivity {
                 }
             }
         });
-        downloadTask.execute(link);
+        downloadTask.execute(new String[]{link});
     }
 }

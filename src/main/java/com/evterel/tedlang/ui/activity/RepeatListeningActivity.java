@@ -199,7 +199,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         }
     };
 
-    @OnClick(R.id.prevBt)
+    @OnClick(R.id.prev_btn_iv)
     public void previousBtClicked(View view) {
         playPrevious();
     }
@@ -219,7 +219,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         handler.post(advanceRunnable);
     }
 
-    @OnClick(R.id.nextBt)
+    @OnClick(R.id.next_btn_iv)
     public void nextBtClicked(View view) {
         playNext();
     }
@@ -367,7 +367,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         final FileDownloadTask fileDownloadTask = new FileDownloadTask(this, getCacheDir().getPath(),
                 new FileDownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloadCanceled() {
+                    public void onDownloadCancelled() {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -376,7 +376,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                     }
 
                     @Override
-                    public void onProgressUpdate(int percent) {
+                    public void onDownloadProgress(int percent) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.setProgress(percent);
                         }
@@ -387,7 +387,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                     }
 
                     @Override
-                    public void onDownloadFinished(String s) {
+                    public void onDownloadComplete(String s) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -408,7 +408,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                         }
                     }
                 });
-        fileDownloadTask.execute(url);
+        fileDownloadTask.execute(new String[]{url});
     }
 
     // Toolbar
@@ -450,7 +450,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         updateStatusText();
     }
 
-    @OnClick(R.id.decreaseRepeatTimeBt)
+    @OnClick(R.id.decreaseRepeatBt)
     public void decreaseRepeatClicked(View view) {
         // Repeat count stays within 1 to 10 and is saved on every change. currentRepeat is clamped
         // so the status never shows more repeats done than allowed.
@@ -465,7 +465,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         }
     }
 
-    @OnClick(R.id.increaseRepeatTimeBt)
+    @OnClick(R.id.increaseRepeatBt)
     public void increaseRepeateClicked(View view) {
         if (repeatCount < 10) {
             repeatCount++;

@@ -142,6 +142,7 @@ public class SettingReminder extends AppCompatActivity {
         // When the extra is set, Back and Up start MainActivity unless MainActivity.n is set, then
         // finish.
         fromNotification = getIntent().getBooleanExtra("from_notification", false);
+        setContentView(R.layout.activity_setting_reminder);
         bindViews();
         setupList();
         ReminderBootstrap r = new ReminderBootstrap(this);

@@ -119,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity {
 
       @Override
       public void b() {
-        MediaUtils.log("onPopupAdsLoaded");
+        MediaUtils.logDebug("onPopupAdsLoaded");
 
         if (popupAdPending) {
           showPopupAd();

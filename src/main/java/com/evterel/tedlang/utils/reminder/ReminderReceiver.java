@@ -1,0 +1,28 @@
+package com.evterel.tedlang.utils.reminder;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evterel.tedlang.learningenglish.R;
+import com.evterel.tedlang.ui.activity.SettingReminder;
+import com.evterel.tedlang.utils.NotificationHelper;
+
+/**
+ * Hears the reminder alarm: posts a notification that opens SettingReminder, then sets the alarm
+ * for the next reminder.
+ */
+public class ReminderReceiver extends BroadcastReceiver {
+    public static final int NOTIFICATION_ID = 102;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent open = new Intent(context, SettingReminder.class);
+        open.putExtra("from_notification", true);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(NOTIFICATION_ID, NotificationHelper.createNotification(context, open,
+                context.getString(R.string.app_name), context.getString(R.string.reminder_notification_text)));
+        ReminderScheduler.getInstance().scheduleAll(context);
+    }
+}
