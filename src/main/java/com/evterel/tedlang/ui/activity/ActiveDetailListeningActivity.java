@@ -192,7 +192,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
         pagerAdapter = new SentencePagerAdapter(e());
         viewPager.setAdapter(pagerAdapter);
         currentIndex = startPosition;
-        currentCaptionStatus.setText("#" + currentIndex + " / " + (englishSentences.size() - 1));
+        currentCaptionStatus.setText("#" + (currentIndex + 1) + " / " + englishSentences.size());
         // The listener is attached after this, so the start page does not seek from here;
         // onPrepared seeks to currentIndex.
         viewPager.setCurrentItem(startPosition);
@@ -210,7 +210,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
             @Override
             public void b(int position) {
                 currentIndex = position;
-                currentCaptionStatus.setText("#" + (currentIndex + 1) + " / " + (englishSentences.size() - 1));
+                currentCaptionStatus.setText("#" + (currentIndex + 1) + " / " + englishSentences.size());
                 // Locked pages stop playback and hide the controls, with no seek and no ad count.
                 if (!isPremium && position >= 12) {
                     if (mVideoView != null && mVideoView.isPlaying()) {

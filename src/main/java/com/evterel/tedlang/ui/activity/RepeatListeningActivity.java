@@ -205,8 +205,8 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     }
 
     private void playPrevious() {
-        // Does nothing while currentIndex is below 2.
-        int newPos = currentIndex - 2;
+        // Does nothing on the first sentence.
+        int newPos = currentIndex - 1;
         if (newPos < 0 || newPos >= subtitleCount) {
             return;
         }

@@ -190,7 +190,7 @@ public class TalkPlaybackSettingsFragment extends PreferenceFragment {
         final int selectedIndex = AppPrefs.getLanguageCodeIndex(getActivity());
 
         new AlertDialog.Builder(getActivity())
-                .a(R.string.pref_title_video_download_quality)
+                .a(R.string.pref_title_content_language)
                 .setSingleChoiceItems(AppConstants.languageOptions, selectedIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
