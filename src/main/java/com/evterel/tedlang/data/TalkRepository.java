@@ -44,7 +44,7 @@ public class TalkRepository {
     /**
      * Column names here must match talk_ted exactly, including the "desciption" spelling.
      */
-    private static Talk cursorToTalk(Cursor cursor) {
+    static Talk cursorToTalk(Cursor cursor) {
         Talk talk = new Talk();
         talk.setTalkId(cursor.getLong(cursor.getColumnIndex("_id")));
         talk.setShortUrl(cursor.getString(cursor.getColumnIndex("short_url")));

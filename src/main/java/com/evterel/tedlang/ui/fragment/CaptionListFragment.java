@@ -73,7 +73,7 @@ public class CaptionListFragment extends Fragment {
             }
         });
 
-        adapter.setTextSize(AppPrefs.getGeneralTextSize(l()));
+        adapter.setTextSize(AppPrefs.getCaptionTextSize(l()));
     }
 
     @Override
