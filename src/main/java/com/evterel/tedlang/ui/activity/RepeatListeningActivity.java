@@ -422,18 +422,16 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     }
 
     public void seekToSentence(int newSentence) {
+        if (newSentence < 0 || newSentence >= this.captions.size()) {
+            newSentence = 0;
+        }
         // Indicate selected sentence in list
         listView.setItemChecked(newSentence, true);
 
-        // Highlight text
-        if (newSentence < 0 || newSentence >= this.captions.size()) {
-            newSentence = 0;
-        } else {
-            // This must run before currentIndex is reassigned below, so the old sentence's
-            // highlight is cleared, not the new one's.
-            captions.get(currentIndex).setHighlighted(false);
-            captions.get(newSentence).setHighlighted(true);
-        }
+        // Highlight text. This must run before currentIndex is reassigned below, so the old
+        // sentence's highlight is cleared, not the new one's.
+        captions.get(currentIndex).setHighlighted(false);
+        captions.get(newSentence).setHighlighted(true);
 
         captionAdapter.notifyDataSetChanged();
 
@@ -566,6 +564,8 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         audioPlayer = new AudioPlayer(getApplicationContext());
         ButterKnife.bind(this);
 
+        backgroundPlay = AppPrefs.isBackgroundAudio(this);
+        runningBackgroundBtn.setChecked(backgroundPlay);
         repeatCount = AppPrefs.getRepeatTime(this);
         updateRepeatCountText();
 

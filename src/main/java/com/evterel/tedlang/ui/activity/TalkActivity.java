@@ -33,6 +33,7 @@ import com.evterel.tedlang.utils.NetworkUtils;
 import com.evterel.tedlang.utils.UrlUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * One talk: its video, its English captions (a tap seeks; while playing, the current one is
@@ -119,12 +120,14 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
             protected Talk doInBackground(Void... params) {
                 try {
                     Talk found = talkRepository.getTalkByShortUrl(thumb.getShortUrl());
-                    if (found == null) {
-                        for (Talk record : TalkSource.loadCatalogue(TalkActivity.this)) {
-                            if (record.getShortUrl().equals(thumb.getShortUrl())) {
-                                found = record;
-                            }
+                    ArrayList<Talk> catalogue = found == null ? TalkSource.loadCatalogue(TalkActivity.this) : null;
+                    for (int i = 0; catalogue != null && i < catalogue.size(); i++) {
+                        if (catalogue.get(i).getShortUrl().equals(thumb.getShortUrl())) {
+                            found = catalogue.get(i);
                         }
+                    }
+                    if (found == null) {
+                        return null;
                     }
                     for (TalkThumb stored : talkRepository.getBookmarkedThumbs()) {
                         bookmarked |= stored.getShortUrl().equals(thumb.getShortUrl());

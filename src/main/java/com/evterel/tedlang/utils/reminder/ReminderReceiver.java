@@ -1,5 +1,6 @@
 package com.evterel.tedlang.utils.reminder;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,9 +21,12 @@ public class ReminderReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent open = new Intent(context, SettingReminder.class);
         open.putExtra("from_notification", true);
+        Notification notification = NotificationHelper.createNotification(context, open,
+                context.getString(R.string.app_name), context.getString(R.string.reminder_notification_text));
+        // Unlike the playing notification, a reminder can be swiped away.
+        notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, NotificationHelper.createNotification(context, open,
-                context.getString(R.string.app_name), context.getString(R.string.reminder_notification_text)));
+        manager.notify(NOTIFICATION_ID, notification);
         ReminderScheduler.getInstance().scheduleAll(context);
     }
 }

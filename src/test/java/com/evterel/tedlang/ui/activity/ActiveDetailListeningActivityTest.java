@@ -106,6 +106,7 @@ public class ActiveDetailListeningActivityTest {
         position = activity.mVideoView.getCurrentPosition();
         assertTrue("replays the sentence from its start", position >= 13000 && position < 13100);
 
+        ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.playSpeedTv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         assertEquals("1.5x", text(activity, R.id.playSpeedTv));
