@@ -40,6 +40,14 @@ public class TestTalks {
         return talk;
     }
 
+    /** A talk on the device whose dictation progress is stored: one flag a sentence. */
+    public static Talk talkInProgress(String progressBits) throws IOException {
+        Talk talk = localTalk();
+        talk.setPosition(1);
+        talk.setProgressBits(progressBits);
+        return talk;
+    }
+
     public static ArrayList<Sentence> sentences(String prefix, int count) {
         ArrayList<Sentence> sentences = new ArrayList<>();
         for (int i = 0; i < count; i++) {

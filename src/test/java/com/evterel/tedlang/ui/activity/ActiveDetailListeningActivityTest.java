@@ -37,9 +37,7 @@ public class ActiveDetailListeningActivityTest {
     private final TalkRepository store = new TalkRepository(new TalkDbHelper(RuntimeEnvironment.getApplication()));
 
     private static Intent dictationIntent(int position) throws Exception {
-        Talk talk = TestTalks.localTalk();
-        talk.setPosition(1);
-        talk.setProgressBits("000000000000000");
+        Talk talk = TestTalks.talkInProgress("000000000000000");
         talk.setPublishedDate(11000);
         Intent intent = TestTalks.intent(RuntimeEnvironment.getApplication(), ActiveDetailListeningActivity.class, talk, 15);
         intent.putExtra("extra_position", position);
@@ -52,9 +50,7 @@ public class ActiveDetailListeningActivityTest {
 
     @Test
     public void tappingTheWordsInOrderRevealsTheSentenceAndTheGridShowsItFinished() throws Exception {
-        Talk talk = TestTalks.localTalk();
-        talk.setPosition(1);
-        talk.setProgressBits("000000000000000");
+        Talk talk = TestTalks.talkInProgress("000000000000000");
         store.saveTalk(talk);
         ActivityController<ActiveListeningActivity> grid = Robolectric.buildActivity(ActiveListeningActivity.class,
                 TestTalks.intent(RuntimeEnvironment.getApplication(), ActiveListeningActivity.class, talk, 15)).setup();

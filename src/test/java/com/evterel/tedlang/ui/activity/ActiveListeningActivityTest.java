@@ -98,9 +98,7 @@ public class ActiveListeningActivityTest {
 
     @Test
     public void resetClearsTheFinishedMarksAndStoresThem() throws Exception {
-        Talk talk = TestTalks.localTalk();
-        talk.setPosition(1);
-        talk.setProgressBits("110000000000000");
+        Talk talk = TestTalks.talkInProgress("110000000000000");
         store.saveTalk(talk);
         ActiveListeningActivity activity = open(talk).get();
         GridView grid = activity.gridView;
