@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity {
                 dialogHelper.hideProgress();
                 if (talks == null) {
                     Toast.makeText(MainActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
+                    showThumbs(new ArrayList<TalkThumb>());
                     return;
                 }
                 ArrayList<TalkThumb> catalogue = new ArrayList<>();

@@ -54,12 +54,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anUnreachableSourceSaysNoConnection() throws Exception {
+    public void anUnreachableSourceSaysNoConnectionAndEmptiesTheList() throws Exception {
         try (LoopbackServer server = new LoopbackServer().talkSource()) {
             server.close();
+            TalkThumb kept = new TalkThumb("Kept", null, "Ada", null, "00:00:09", "image");
+            kept.setShortUrl("talk-Kept");
+            kept.setBookmarked(1);
+            new TalkRepository(new TalkDbHelper(RuntimeEnvironment.getApplication())).saveThumb(kept);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestTalks.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+
+            ListView list = activity.findViewById(R.id.talk_list);
+            shadowOf(activity).clickMenuItem(R.id.action_bookmarks);
+            assertEquals(1, list.getAdapter().getCount());
+            shadowOf(activity).clickMenuItem(R.id.action_all_talks);
+            TestTalks.waitFor(() -> list.getAdapter().getCount() == 0);
+            assertEquals("the bookmarks are not listed as all talks", 0, list.getAdapter().getCount());
         }
     }
 

@@ -244,6 +244,9 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
         videoView.start();
         currentCaption = index;
         captionFragment.checkCaption(index);
+        if (hasTranslation && index < translated.getTimedTexts().size()) {
+            Toast.makeText(this, translated.getTimedTexts().get(index).getText(), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -333,7 +336,9 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
 
     @Override
     public void onCancelDownloading() {
-        downloadTask.cancel(true);
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
     }
 
     @Override

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkActivityTest {
@@ -91,6 +92,7 @@ public class TalkActivityTest {
 
             captions.performItemClick(captions.getChildAt(1), 1, 1);
             assertTrue(video.getCurrentPosition() >= 3000 && video.getCurrentPosition() < 3100);
+            assertEquals("Chúng ta học.", ShadowToast.getTextOfLatestToast());
             captions.performItemClick(captions.getChildAt(0), 0, 0);
             ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
             assertEquals("the spoken caption is checked", 1, captions.getCheckedItemPosition());
@@ -107,7 +109,14 @@ public class TalkActivityTest {
             assertTrue(offered(activity, R.id.un_bookmarks));
 
             option(activity, R.id.save_for_offline);
+            shadowOf(activity).clickMenuItem(R.id.action_talk_options);
+            ShadowLooper.idleMainLooper();
+            Dialog sheet = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("options")).getDialog();
             TestTalks.waitFor(() -> store.getTalkByShortUrl(server.url("/talks/1.html")) != null);
+            sheet.findViewById(R.id.cancel_downloading).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("cancelling an ended download does nothing",
+                    activity.getString(R.string.saved_for_offline), ShadowToast.getTextOfLatestToast());
             Talk stored = store.getTalkByShortUrl(server.url("/talks/1.html"));
             assertEquals(2, stored.getViewCount());
             assertTrue(MediaUtils.fileExists(stored.getTranscriptText()));
