@@ -59,19 +59,21 @@ public class TalkActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Opens the option sheet and taps one of its rows. */
-    private static void option(TalkActivity activity, int row) {
+    /** Opens the option sheet from the menu. */
+    private static DialogFragment sheet(TalkActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.action_talk_options);
         ShadowLooper.idleMainLooper();
-        Dialog sheet = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("options")).getDialog();
-        sheet.findViewById(row).performClick();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("options");
+    }
+
+    /** Opens the option sheet and taps one of its rows. */
+    private static void option(TalkActivity activity, int row) {
+        sheet(activity).getDialog().findViewById(row).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     private static boolean offered(TalkActivity activity, int row) {
-        shadowOf(activity).clickMenuItem(R.id.action_talk_options);
-        ShadowLooper.idleMainLooper();
-        DialogFragment sheet = (DialogFragment) activity.getFragmentManager().findFragmentByTag("options");
+        DialogFragment sheet = sheet(activity);
         boolean shown = sheet.getDialog().findViewById(row).getVisibility() == View.VISIBLE;
         sheet.dismiss();
         ShadowLooper.idleMainLooper();
@@ -109,9 +111,7 @@ public class TalkActivityTest {
             assertTrue(offered(activity, R.id.un_bookmarks));
 
             option(activity, R.id.save_for_offline);
-            shadowOf(activity).clickMenuItem(R.id.action_talk_options);
-            ShadowLooper.idleMainLooper();
-            Dialog sheet = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("options")).getDialog();
+            Dialog sheet = sheet(activity).getDialog();
             TestTalks.waitFor(() -> store.getTalkByShortUrl(server.url("/talks/1.html")) != null);
             sheet.findViewById(R.id.cancel_downloading).performClick();
             ShadowLooper.idleMainLooper();
