@@ -518,6 +518,8 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     }
 
     public void resumePlayback() {
+        // Clears an advance still pending from the break, so that only one repeat loop runs.
+        stopCallbacks();
         handler.post(progressUpdater);
         // Only the part of the sentence left from the current position is scheduled, so resuming
         // mid-sentence pauses at the sentence end.

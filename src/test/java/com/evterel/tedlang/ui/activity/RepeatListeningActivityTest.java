@@ -135,6 +135,10 @@ public class RepeatListeningActivityTest {
         assertEquals("#3 / 5 (1 / 3)", status(activity));
         idle(2500);
         assertEquals("replays after 750 ms and a 3 s break", "#3 / 5 (2 / 3)", status(activity));
+        idle(500);
+        click(activity, R.id.play_pause_btn_iv);
+        idle(3100);
+        assertEquals("play during the break keeps one repeat loop", "#3 / 5 (3 / 3)", status(activity));
     }
 
     @Test
