@@ -200,7 +200,11 @@ public class MediaUtils {
                 // is replaced only when refresh is true; otherwise downloadFile keeps it, and it
                 // is read below as it is.
                 if (!f.exists() || !isFileRecent(f, halfDay) || f.length() == 0) {
-                    downloadIntoDir(url, cacheDir, cacheFileNameRelative, refresh, isTrustEveryone, useDefaultCacheDir);
+                    // A failed download that leaves only the empty placeholder could not be read.
+                    if (downloadIntoDir(url, cacheDir, cacheFileNameRelative, refresh, isTrustEveryone, useDefaultCacheDir) == null
+                            && f.length() == 0) {
+                        return null;
+                    }
                 }
                 if (f.exists()) {
                     BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
@@ -282,7 +286,6 @@ public class MediaUtils {
                 // The cookie header is attached only when the shared cookies string is non-empty.
                 if (cookies.length() > 0) {
                     urlConn.setRequestProperty("Cookie", cookies);
-                    urlConn.setDoOutput(true);
                 }
                 // End cookies
                 if (httpConn == null)
@@ -314,12 +317,18 @@ public class MediaUtils {
                     byte[] buffer = new byte[8192];
                     BufferedInputStream bin = null;
                     bin = new BufferedInputStream(inputStream);
-                    // Each read takes at most 8191 bytes, one less than the buffer size.
-                    while ((bytesRead = bin.read(buffer, 0, buffer.length - 1)) != -1) {
-                        outputStream.write(buffer, 0, bytesRead);
+                    try {
+                        // Each read takes at most 8191 bytes, one less than the buffer size.
+                        while ((bytesRead = bin.read(buffer, 0, buffer.length - 1)) != -1) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        // Closed when a read or write fails too; the next download deletes the
+                        // partial ".ing" file.
+                        outputStream.close();
+                        bin.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
                     if (!outputFile.getAbsolutePath().equalsIgnoreCase(fileToSave.getAbsolutePath())) {
                         // This removes the empty placeholder created above before the temp file is
                         // renamed onto the target path.
@@ -333,7 +342,7 @@ public class MediaUtils {
                     // failures, which return null.
                     return "";
                 } else {
-                    if (httpConn == null)
+                    if (httpConn != null)
                         Log.e("Utils", "HTTP ERROR(" + responseCode + ") : " + url);
                 }
 
@@ -343,6 +352,10 @@ public class MediaUtils {
                 Log.e("Utils", "IOException " + fileToSave.getAbsolutePath() + " url :" + url, e);
             } catch (Exception e) {
                 Log.e("Utils", "Exception " + fileToSave.getAbsolutePath() + " url :" + url, e);
+            } finally {
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
             return null;
         }
