@@ -90,6 +90,7 @@ public class TalkRepository {
             while (c.moveToNext()) {
                 thumbs.add(cursorToThumb(c));
             }
+            c.close();
         }
         return thumbs;
     }
@@ -202,7 +203,12 @@ public class TalkRepository {
         // Only the first matching row is returned; _id is the primary key, so there is at most
         // one.
         if (c != null && c.moveToFirst()) {
-            return cursorToTalk(c);
+            Talk talk = cursorToTalk(c);
+            c.close();
+            return talk;
+        }
+        if (c != null) {
+            c.close();
         }
         return null;
     }
@@ -219,7 +225,12 @@ public class TalkRepository {
         Cursor c = dbHelper.getWritableDatabase().query(
                 "talk_ted", null, "short_url" + " = ?", new String[]{short_url}, null, null, null);
         if (c != null && c.moveToFirst()) {
-            return cursorToTalk(c);
+            Talk talk = cursorToTalk(c);
+            c.close();
+            return talk;
+        }
+        if (c != null) {
+            c.close();
         }
         return null;
     }
@@ -237,6 +248,7 @@ public class TalkRepository {
             while (c.moveToNext()) {
                 thumbs.add(cursorToThumb(c));
             }
+            c.close();
         }
         return thumbs;
     }
