@@ -226,6 +226,9 @@ public class ActiveListeningActivity extends BaseActivity {
             downloadTask.cancel(true);
             downloadTask = null;
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

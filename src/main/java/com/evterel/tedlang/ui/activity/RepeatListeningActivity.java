@@ -673,6 +673,9 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         }
         stopCallbacks();
         NotificationHelper.cancelNotification(this, NotificationHelper.notificationId);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

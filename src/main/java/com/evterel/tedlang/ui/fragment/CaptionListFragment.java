@@ -50,16 +50,16 @@ public class CaptionListFragment extends Fragment {
     }
 
     /**
-     * Builds and measures a fresh row for itemIndex, then returns half the list height minus that
-     * row's height. For example, an 800px list with a 100px row gives 300. The list must already
-     * be laid out, and the offset goes negative when a row is taller than half the list.
+     * Builds and measures a fresh row for itemIndex, then returns half the list height minus half
+     * that row's height. For example, an 800px list with a 100px row gives 350. The list must
+     * already be laid out, and the offset goes negative when a row is taller than the list.
      */
     public static int calculateCenterOffset(ListView lv, int itemIndex) {
         // at this point the lv(ListView) must have been initialized already
         // c is the centered child view
         View c = lv.getAdapter().getView(itemIndex, null, lv);
         c.measure(unspecifiedSpec, unspecifiedSpec);
-        return lv.getHeight() / 2 - c.getMeasuredHeight();
+        return lv.getHeight() / 2 - c.getMeasuredHeight() / 2;
     }
 
     private void setupListView() {
