@@ -1,7 +1,5 @@
 package com.evterel.tedlang.model;
 
-import a.a.e.c;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -52,13 +50,13 @@ public class Sentence implements Parcelable {
     }
 
     /**
-     * Replaces spans with one Span per element, built from its a() and b(). An empty array gives
+     * Replaces spans with one Span per element, built from its start and end. An empty array gives
      * empty spans; null throws.
      */
-    public void setSpans(c[] subtitleSpans) {
+    public void setSpans(opennlp.tools.util.Span[] subtitleSpans) {
         spans = new Span[subtitleSpans.length];
         for (int i = 0; i < subtitleSpans.length; i++) {
-            spans[i] = new Span(subtitleSpans[i].a(), subtitleSpans[i].b());
+            spans[i] = new Span(subtitleSpans[i].getStart(), subtitleSpans[i].getEnd());
         }
     }
 

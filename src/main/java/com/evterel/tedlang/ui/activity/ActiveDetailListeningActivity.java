@@ -40,6 +40,8 @@ import com.google.android.gms.ads.g;
 
 import java.util.ArrayList;
 
+import opennlp.tools.tokenize.SimpleTokenizer;
+
 /**
  * Plays a talk one sentence at a time, one pager page per English sentence. Without premium, pages
  * from index 12 on are locked.
@@ -269,9 +271,9 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
      * Runs before initPager so every sentence has its spans before any fragment gets it.
      */
     private void convertSubtitles() {
-        markup.text.spans.SpanConverter converter = markup.text.spans.SpanConverter.INSTANCE;
+        SimpleTokenizer tokenizer = SimpleTokenizer.INSTANCE;
         for (int i = 0; i < englishSentences.size(); i++) {
-            englishSentences.get(i).setSpans(converter.convert(englishSentences.get(i).getText()));
+            englishSentences.get(i).setSpans(tokenizer.tokenizePos(englishSentences.get(i).getText()));
         }
     }
 
