@@ -1,12 +1,16 @@
 package com.google.android.gms.ads;
 
-/** Ad service stand-in (not rebuilt): the ad listener under its plain name. */
-public abstract class AdListener extends a_2 {
-    @Override
-    public void a(int errorCode) {
-        onAdFailedToLoad(errorCode);
+/**
+ * Ad service stand-in (not rebuilt): the ad listener. No ad ever loads here, so only
+ * onAdFailedToLoad is heard.
+ */
+public abstract class AdListener {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
     }
 }

@@ -1,21 +1,18 @@
 package com.google.android.gms.ads;
 
-/** Ad service stand-in (not rebuilt): an ad request under its plain name. */
-public class AdRequest extends c {
+/** Ad service stand-in (not rebuilt): an ad request. */
+public class AdRequest {
+    /** The error code a request that finds no ad reports. */
+    public static final int ERROR_CODE_NO_FILL = 3;
 
     public static class Builder {
-        /** addTestDevice: taken, nothing to do with it here. */
-        public Builder b(String testDevice) {
+        /** Taken, nothing to do with it here. */
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        /** build. */
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -9,23 +9,18 @@ import android.view.View;
  * listener hears a failed load and it stays hidden.
  */
 public class AdView extends View {
-    private final g loader;
+    private final InterstitialAd loader;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        loader = new g(context);
+        loader = new InterstitialAd(context);
     }
 
-    public void setAdListener(a_2 listener) {
-        loader.a(listener);
+    public void setAdListener(AdListener listener) {
+        loader.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
-    }
-
-    /** loadAd. */
-    public void a(c request) {
-        loader.a(request);
+        loader.loadAd(request);
     }
 }

@@ -35,8 +35,9 @@ import com.evterel.tedlang.model.Talk;
 import com.evterel.tedlang.ui.fragment.ActiveSentenceFragment;
 import com.evterel.tedlang.ui.fragment.SentenceLockFragment;
 import com.evterel.tedlang.utils.AppPrefs;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
     @BindView(R.id.playSpeedTv)
     TextView playSpeedTv;
 
-    private g popupAd;
+    private InterstitialAd popupAd;
     @BindView(R.id.viewpager)
     public ViewPager viewPager;
 
@@ -451,21 +452,21 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
     private int adCounter = 0;
 
     public void initAds() {
-        popupAd = new g(this);
-        popupAd.a(getResources().getString(R.string.popup_ad_unit_id));
-        popupAd.a(new com.google.android.gms.ads.a_2() {
+        popupAd = new InterstitialAd(this);
+        popupAd.setAdUnitId(getResources().getString(R.string.popup_ad_unit_id));
+        popupAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAdRequest();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 MediaUtils.logDebug("onPopupAdsLoaded");
             }
         });
@@ -474,16 +475,16 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
     }
 
     public void loadAdRequest() {
-        c adRequest = new c.a_2()
-                .b(getResources().getString(R.string.test_device))
-                .a();
-        popupAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(getResources().getString(R.string.test_device))
+                .build();
+        popupAd.loadAd(adRequest);
     }
 
     public void showAd() {
         // popupAd stays null when initAds was skipped, so showAd does nothing then.
         if (popupAd != null) {
-            popupAd.a();
+            popupAd.show();
         }
     }
 }

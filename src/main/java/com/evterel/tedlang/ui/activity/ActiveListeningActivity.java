@@ -105,7 +105,7 @@ public class ActiveListeningActivity extends BaseActivity {
         popupAd.setAdUnitId(getResources().getString(R.string.popup_ad_unit_id));
         popupAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadPopupAdRequest();
             }
 
@@ -115,7 +115,7 @@ public class ActiveListeningActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 MediaUtils.logDebug("onPopupAdsLoaded");
             }
         });
@@ -128,8 +128,8 @@ public class ActiveListeningActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // showBannerAd shows the banner only when adLoaded is true, so it must be set
                 // first.
                 adLoaded = true;
@@ -141,8 +141,8 @@ public class ActiveListeningActivity extends BaseActivity {
 
     public void loadPopupAdRequest() {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(getResources().getString(R.string.test_device))
-                .a();
+                .addTestDevice(getResources().getString(R.string.test_device))
+                .build();
         popupAd.loadAd(adRequest);
     }
 
@@ -289,8 +289,8 @@ public class ActiveListeningActivity extends BaseActivity {
 
     public void loadBannerAd() {
         adRequest = new AdRequest.Builder()
-                .b(getResources().getString(R.string.test_device))
-                .a();
+                .addTestDevice(getResources().getString(R.string.test_device))
+                .build();
 
         adView.loadAd(adRequest);
     }
@@ -300,7 +300,7 @@ public class ActiveListeningActivity extends BaseActivity {
 
     public void showPopupAd() {
         if (popupAd != null) {
-            popupAd.a();
+            popupAd.show();
         }
     }
 

@@ -46,9 +46,10 @@ import com.evterel.tedlang.ui.DialogHelper;
 import com.evterel.tedlang.utils.AppPrefs;
 import com.evterel.tedlang.utils.FileDownloadTask;
 import com.evterel.tedlang.utils.NotificationHelper;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,13 +75,13 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     SeekBar mProgressSb;
 
     private AudioPlayer audioPlayer;
-    private g popupAd;
+    private InterstitialAd popupAd;
     boolean adsRemoved = false;
     boolean popupAllowed = true;
     private int playCount = 0;
     private int adInterval = 7;
 
-    private c adRequest;
+    private AdRequest adRequest;
     private AdView adView;
     private boolean adLoaded;
 
@@ -815,21 +816,21 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
 
     // Ads
     public void initAds() {
-        popupAd = new g(this);
-        popupAd.a(getResources().getString(R.string.popup_ad_unit_id));
-        popupAd.a(new com.google.android.gms.ads.a_2() {
+        popupAd = new InterstitialAd(this);
+        popupAd.setAdUnitId(getResources().getString(R.string.popup_ad_unit_id));
+        popupAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadPopupAd();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 MediaUtils.logDebug("onPopupAdsLoaded");
                 if (popupAllowed) {
                     showPopupAd();
@@ -841,15 +842,15 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         loadPopupAd();
 
         adView = (AdView) findViewById(R.id.adview);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adLoaded = true;
                 showBannerIfReady();
             }
@@ -859,18 +860,18 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     }
 
     public void loadPopupAd() {
-        c adRequest = new c.a_2().b(getResources().getString(R.string.test_device)).a();
-        popupAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).build();
+        popupAd.loadAd(adRequest);
     }
 
     public void loadBannerAd() {
-        adRequest = new c.a_2().b(getResources().getString(R.string.test_device)).a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).build();
+        adView.loadAd(adRequest);
     }
 
     public void showPopupAd() {
         if (popupAd != null) {
-            popupAd.a();
+            popupAd.show();
         }
     }
 

@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
   private InterstitialAd popupAd;
   boolean adsRemoved = false;
   /**
-   * Only the first b() call while this is true shows the ad. Later loads wait for the lighthouse
+   * Only the first onAdLoaded call while this is true shows the ad. Later loads wait for the lighthouse
    * menu item.
    */
   boolean popupAdPending = true;
@@ -100,15 +100,15 @@ public class SettingsActivity extends AppCompatActivity {
   }
 
   /**
-   * a() requests a new ad every time it runs, so the ad is reloaded. b() shows it only while
-   * popupAdPending is still true.
+   * onAdClosed requests a new ad every time it runs, so the ad is reloaded. onAdLoaded shows it
+   * only while popupAdPending is still true.
    */
   public void loadPopupAd() {
     popupAd = new InterstitialAd(this);
     popupAd.setAdUnitId(getResources().getString(R.string.popup_ad_unit_id));
     popupAd.setAdListener(new AdListener() {
       @Override
-      public void a() {
+      public void onAdClosed() {
         loadAdRequest();
       }
 
@@ -118,7 +118,7 @@ public class SettingsActivity extends AppCompatActivity {
       }
 
       @Override
-      public void b() {
+      public void onAdLoaded() {
         MediaUtils.logDebug("onPopupAdsLoaded");
 
         if (popupAdPending) {
@@ -134,7 +134,7 @@ public class SettingsActivity extends AppCompatActivity {
 
   public void loadAdRequest() {
     AdRequest adRequest = new AdRequest.Builder()
-            .b(getResources().getString(R.string.test_device))
+            .addTestDevice(getResources().getString(R.string.test_device))
             .build();
     popupAd.loadAd(adRequest);
   }
