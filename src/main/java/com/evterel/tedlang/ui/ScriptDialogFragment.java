@@ -52,7 +52,7 @@ public class ScriptDialogFragment extends DialogFragment {
         bundle.putString("transcript2",transcript2);
         bundle.putBoolean("isNoAds",isNoAds);
         bundle.putBoolean("isReadingMode",isReadingMode);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -61,7 +61,7 @@ public class ScriptDialogFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_script, container);
         // Window.requestFeature throws once the window's content is set, so it runs here before
         // the view is attached.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         ButterKnife.bind(this,v);
         return v;
     }
@@ -70,17 +70,17 @@ public class ScriptDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Missing keys give empty text and false flags.
-        transcriptText = j().getString("transcript1","");
-        translationText = j().getString("transcript2","");
-        noAds = j().getBoolean("isNoAds",false);
-        readingMode = j().getBoolean("isReadingMode",false);
+        transcriptText = getArguments().getString("transcript1","");
+        translationText = getArguments().getString("transcript2","");
+        noAds = getArguments().getBoolean("isNoAds",false);
+        readingMode = getArguments().getBoolean("isReadingMode",false);
         if(readingMode){
-            textView.setBackgroundColor(ContextCompat.getColor(l(),R.color.blue_gray_90));
-            textView.setTextColor(ContextCompat.getColor(l(),R.color.white_smoke));
+            textView.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.blue_gray_90));
+            textView.setTextColor(ContextCompat.getColor(getContext(),R.color.white_smoke));
         }
         // 16sp scaled by the general text size, truncated to a whole number. Example: a scale of
         // 1.5 gives 24.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(int)(16*AppPrefs.getGeneralTextSize(l())));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,(int)(16*AppPrefs.getGeneralTextSize(getContext())));
         textView.setText(transcriptText);
         // The all-script button shows only when ads are not turned off.
         if(!noAds){
@@ -92,20 +92,20 @@ public class ScriptDialogFragment extends DialogFragment {
 
     @OnClick(R.id.all_script_bt)
     public void allScript(){
-        // The confirm dialog opens only when l() also implements ConfirmCallback; otherwise the
-        // click does nothing.
-        if(l() instanceof DialogHelper.ConfirmCallback) {
-            DialogHelper.showAllScriptDialog(l(),(DialogHelper.ConfirmCallback) (l()));
+        // The confirm dialog opens only when the context also implements ConfirmCallback;
+        // otherwise the click does nothing.
+        if(getContext() instanceof DialogHelper.ConfirmCallback) {
+            DialogHelper.showAllScriptDialog(getContext(),(DialogHelper.ConfirmCallback) (getContext()));
         }
     }
 
 
     //show fullscreen
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // With no dialog or no window, nothing is resized and the dialog keeps its default size.
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

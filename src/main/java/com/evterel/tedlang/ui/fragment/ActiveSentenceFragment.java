@@ -54,8 +54,8 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The three values are stored under fixed keys that b reads back, so the key strings must
-     * match on both sides.
+     * The three values are stored under fixed keys that onCreate reads back, so the key strings
+     * must match on both sides.
      */
     public static ActiveSentenceFragment newInstance(Sentence engSen, Sentence transSen, int position) {
         ActiveSentenceFragment fragment = new ActiveSentenceFragment();
@@ -123,16 +123,16 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
         // Each button's id is its list position, 0 to n-1, and onClick uses v.getId() to index
         // wordSpans and wordIndices. Ids must stay equal to positions.
         for (int i = 0; i < wordSpans.size(); i++) {
-            textView = new TextView(l());
+            textView = new TextView(getContext());
             textView.setLayoutParams(lp);
-            textView.setPadding(l().getResources().getDimensionPixelSize(R.dimen.common_side_padding_16),
-                    l().getResources().getDimensionPixelSize(R.dimen.common_side_padding_8),
-                    l().getResources().getDimensionPixelSize(R.dimen.common_side_padding_16),
-                    l().getResources().getDimensionPixelSize(R.dimen.common_side_padding_8));
+            textView.setPadding(getContext().getResources().getDimensionPixelSize(R.dimen.common_side_padding_16),
+                    getContext().getResources().getDimensionPixelSize(R.dimen.common_side_padding_8),
+                    getContext().getResources().getDimensionPixelSize(R.dimen.common_side_padding_16),
+                    getContext().getResources().getDimensionPixelSize(R.dimen.common_side_padding_8));
             textView.setText(wordSpans.get(i).extractText(engSentence.getText()).toString());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             textView.setId(i);
-            textView.setTextColor(ContextCompat.c(l(), R.color.bookmark_blue));
+            textView.setTextColor(ContextCompat.c(getContext(), R.color.bookmark_blue));
             textView.setOnClickListener(this);
             textView.setBackgroundResource(R.drawable.selector_action_click_rec);
             textView.setClickable(true);
@@ -156,8 +156,8 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             engSentence = getArguments().getParcelable("eng_sentence_key");
             transSentence = getArguments().getParcelable("trans_sentence_key");
@@ -184,8 +184,8 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // notifySentenceFinished checks for null, so after this the callback is skipped.
         listener = null;
     }
@@ -210,7 +210,7 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
                     int pos = wordSpans.get(wordIndices.indexOf(matchedCount)).getStart();
                     engSentenceTv.setText(maskSentence(pos));
                 }
-                ((TextView) v).setTextColor(ContextCompat.c(l(), R.color.disable_color));
+                ((TextView) v).setTextColor(ContextCompat.c(getContext(), R.color.disable_color));
                 // Greyed and disabled so one button can't match twice.
                 v.setClickable(false);
                 // Resets the count and marks the sentence complete before telling the host its
@@ -224,7 +224,7 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Something wrong!. Try again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Something wrong!. Try again.", Toast.LENGTH_SHORT).show();
         }
     }
 

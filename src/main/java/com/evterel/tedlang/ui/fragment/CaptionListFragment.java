@@ -73,7 +73,7 @@ public class CaptionListFragment extends Fragment {
             }
         });
 
-        adapter.setTextSize(AppPrefs.getCaptionTextSize(l()));
+        adapter.setTextSize(AppPrefs.getCaptionTextSize(getContext()));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CaptionListFragment extends Fragment {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            LayoutInflater inflater = LayoutInflater.from(k());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             Subtitle caption = (Subtitle) getItem(i);
 
             // Recycled rows are reused, so every branch below resets text, size and background,
@@ -211,9 +211,9 @@ public class CaptionListFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        adapter.setContext(l());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter.setContext(getContext());
     }
 
     public void onCaptionSelected(int position) {
@@ -223,8 +223,8 @@ public class CaptionListFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // After this, onCaptionSelected does nothing because the listener is null.
         listener = null;
     }

@@ -39,7 +39,7 @@ public class SentenceLockFragment extends Fragment {
     }
 
     /**
-     * param1 becomes the header text and param2 is kept as subtitle; b reads both back.
+     * param1 becomes the header text and param2 is kept as subtitle; onCreate reads both back.
      */
     public static SentenceLockFragment newInstance(String param1, String param2) {
         SentenceLockFragment fragment = new SentenceLockFragment();
@@ -72,8 +72,8 @@ public class SentenceLockFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             headerText = getArguments().getString("param1");
             subtitle = getArguments().getString("param2");
@@ -81,8 +81,8 @@ public class SentenceLockFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -95,11 +95,11 @@ public class SentenceLockFragment extends Fragment {
      */
     @OnClick(R.id.button_unlock)
     public void onButtonUnlockClick() {
-        DialogHelper.showAllScriptDialog(l(), new DialogHelper.ConfirmCallback() {
+        DialogHelper.showAllScriptDialog(getContext(), new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 UrlUtils.getInstance().openUrl(
-                        l(),
+                        getContext(),
                         "https://play.google.com/store/apps/details?id=YOUR_PRO_APP_ID");
             }
         });

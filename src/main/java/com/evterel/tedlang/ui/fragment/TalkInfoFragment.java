@@ -68,9 +68,9 @@ public class TalkInfoFragment extends Fragment {
     private void populateViews() {
         talkTitleTV.setText(talkTitle);
         talkPresenterTV.setText(presenterName);
-        aboutTalkTitleTv.setText(m().getString(R.string.about_the_talk));
+        aboutTalkTitleTv.setText(getResources().getString(R.string.about_the_talk));
         aboutTalkContainerTv.setText(talkDescription);
-        aboutPresenterTitleTv.setText(m().getString(R.string.about_presenter));
+        aboutPresenterTitleTv.setText(getResources().getString(R.string.about_presenter));
         aboutPresenterContainerTV.setText(presenterBio);
     }
 
@@ -82,7 +82,7 @@ public class TalkInfoFragment extends Fragment {
         ButterKnife.bind(this, view);
         setDarkTheme(darkMode);
         // Both calls touch the bound views, so they must follow ButterKnife.bind.
-        scaleTextSizes(AppPrefs.getGeneralTextSize(l()));
+        scaleTextSizes(AppPrefs.getGeneralTextSize(getContext()));
         return view;
     }
 
@@ -148,26 +148,26 @@ public class TalkInfoFragment extends Fragment {
         darkMode = darkTheme;
         if (darkMode) {
             rootViewCoordinatorLayout.setBackgroundResource(R.color.blue_gray_90);
-            talkTitleTV.setTextColor(ContextCompat.c(l(), R.color.white));
-            talkPresenterTV.setTextColor(ContextCompat.c(l(), R.color.silver));
-            aboutTalkTitleTv.setTextColor(ContextCompat.c(l(), R.color.white));
-            aboutTalkContainerTv.setTextColor(ContextCompat.c(l(), R.color.grayf4));
-            aboutPresenterTitleTv.setTextColor(ContextCompat.c(l(), R.color.white));
-            aboutPresenterContainerTV.setTextColor(ContextCompat.c(l(), R.color.grayf4));
+            talkTitleTV.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            talkPresenterTV.setTextColor(ContextCompat.c(getContext(), R.color.silver));
+            aboutTalkTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            aboutTalkContainerTv.setTextColor(ContextCompat.c(getContext(), R.color.grayf4));
+            aboutPresenterTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.white));
+            aboutPresenterContainerTV.setTextColor(ContextCompat.c(getContext(), R.color.grayf4));
         } else {
             rootViewCoordinatorLayout.setBackgroundResource(R.color.white_smoke);
-            talkTitleTV.setTextColor(ContextCompat.c(l(), R.color.medium_jungle_green));
-            talkPresenterTV.setTextColor(ContextCompat.c(l(), R.color.silver));
-            aboutTalkTitleTv.setTextColor(ContextCompat.c(l(), R.color.text_dark_grey));
-            aboutTalkContainerTv.setTextColor(ContextCompat.c(l(), R.color.dim_gray));
-            aboutPresenterTitleTv.setTextColor(ContextCompat.c(l(), R.color.text_dark_grey));
-            aboutPresenterContainerTV.setTextColor(ContextCompat.c(l(), R.color.dim_gray));
+            talkTitleTV.setTextColor(ContextCompat.c(getContext(), R.color.medium_jungle_green));
+            talkPresenterTV.setTextColor(ContextCompat.c(getContext(), R.color.silver));
+            aboutTalkTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.text_dark_grey));
+            aboutTalkContainerTv.setTextColor(ContextCompat.c(getContext(), R.color.dim_gray));
+            aboutPresenterTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.text_dark_grey));
+            aboutPresenterContainerTV.setTextColor(ContextCompat.c(getContext(), R.color.dim_gray));
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, title and presenter stay null until bindTalk.
         if (getArguments() != null) {
             talkTitle = getArguments().getString("talkTitle");
@@ -180,19 +180,19 @@ public class TalkInfoFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     public interface TalkInfoListener {

@@ -68,7 +68,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(l(), c());
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
     @Override
@@ -110,12 +110,12 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
-     * Each row notifies the listener when one is set, then calls a() either way.
+     * Each row notifies the listener when one is set, then dismisses the sheet either way.
      */
     @Override
     public void onClick(View v) {
@@ -124,7 +124,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onViewScript();
                 }
-                a();
+                dismiss();
                 break;
             }
 
@@ -132,7 +132,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onBookmark();
                 }
-                a();
+                dismiss();
                 break;
             }
 
@@ -140,7 +140,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onUnBookmark();
                 }
-                a();
+                dismiss();
                 break;
             }
 
@@ -148,7 +148,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onViewOnWeb();
                 }
-                a();
+                dismiss();
                 break;
             }
 
@@ -156,7 +156,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onSaveForOffline();
                 }
-                a();
+                dismiss();
                 break;
             }
 
@@ -164,7 +164,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onCancelDownloading();
                 }
-                a();
+                dismiss();
                 break;
             }
 
@@ -172,7 +172,7 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
                 if (listener != null) {
                     listener.onDeleteOfflineContent();
                 }
-                a();
+                dismiss();
                 break;
             }
         }
