@@ -1,7 +1,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -16,18 +16,17 @@ import java.util.ArrayList;
  */
 public class ViewPager extends FrameLayout {
 
-    /** Page change listener: a(int) scroll state, a(int, float, int) scrolled, b(int) selected. */
-    public interface f {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageSelected(int position);
 
-        void b(int position);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final ArrayList<f> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private v adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
     private float downX;
 
@@ -40,27 +39,26 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(v adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         currentItem = 0;
-        if (adapter.b() > 0) {
+        if (adapter.getCount() > 0) {
             adapter.showPage(this, 0);
         }
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item == currentItem || item < 0 || item >= adapter.b()) {
+        if (adapter == null || item == currentItem || item < 0 || item >= adapter.getCount()) {
             return;
         }
         currentItem = item;
         adapter.showPage(this, item);
-        for (f listener : new ArrayList<>(listeners)) {
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -5,12 +5,21 @@ import android.content.DialogInterface;
 
 /**
  * Stand-in for the support library's AlertDialog; it and its Builder hand on to
- * android.app.AlertDialog. The Builder's c() shows the dialog and returns its handle b.
+ * android.app.AlertDialog. A shown AlertDialog is a handle on the framework dialog.
  */
-public class AlertDialog extends android.app.AlertDialog {
+public class AlertDialog {
+    private final android.app.AlertDialog dialog;
 
     protected AlertDialog(Context context, int theme) {
-        super(context, theme);
+        this(new android.app.AlertDialog.Builder(context, theme).create());
+    }
+
+    AlertDialog(android.app.AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
     }
 
     public static class Builder {
@@ -24,32 +33,27 @@ public class AlertDialog extends android.app.AlertDialog {
             builder = new android.app.AlertDialog.Builder(context, theme);
         }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** Title. */
-        public Builder a(int titleId) {
+        public Builder setTitle(int titleId) {
             builder.setTitle(titleId);
             return this;
         }
 
-        /** Message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** Negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
@@ -59,20 +63,13 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** Single choice items. */
-        public Builder a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
-            return setSingleChoiceItems(items, checkedItem, listener);
-        }
-
-        /** Items. */
-        public Builder a(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
             builder.setItems(items, listener);
             return this;
         }
 
-        /** Show. */
-        public b c() {
-            return new b(builder.show());
+        public AlertDialog show() {
+            return new AlertDialog(builder.show());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 /**
  * Builds a screen in a fixed order: content view from getLayoutId, bindViews, initData,
  * setupToolbar (after initData, so it can use the loaded data) and onLoadComplete. The action bar
- * is the theme's, returned by f().
+ * is the theme's, returned by getSupportActionBar().
  */
 public abstract class BaseActivity extends AppCompatActivity {
 

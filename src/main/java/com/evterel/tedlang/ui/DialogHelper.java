@@ -84,9 +84,9 @@ public class DialogHelper {
 
         String title = ctx.getResources().getString(R.string.all_script_title);
         String message = ctx.getResources().getString(R.string.all_script_message);
-        dialogBuilder.a(title);
-        dialogBuilder.b(message);
-        dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
@@ -94,13 +94,13 @@ public class DialogHelper {
                 }
             }
         });
-        dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     /**

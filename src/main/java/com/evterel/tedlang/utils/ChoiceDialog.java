@@ -2,6 +2,7 @@ package com.evterel.tedlang.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 public class ChoiceDialog {
 	
@@ -13,14 +14,14 @@ public class ChoiceDialog {
 	 * The listener gets the tapped item's index in items, counting from 0.
 	 */
 	public static void showChoiceDialog(Context context, String title, String[] items,  final OnItemChosenListener listener) {
-		android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
-		builder.a(title);
-		builder.a(items, new DialogInterface.OnClickListener() {
+		builder.setTitle(title);
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int position) {
 				listener.onItemChosen(position);
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.evterel.tedlang.learningenglish.R;
@@ -25,16 +25,16 @@ public class NotificationHelper {
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 		
-        ag.d mBuilder = new ag.d(context)
-        .a(R.drawable.tedlang_lite_icon)
-        .c(android.app.Notification.PRIORITY_MIN)
-        .a(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.tedlang_lite_icon), (int)context.getResources().getDimension(R.dimen.chathead_size), (int)context.getResources().getDimension(R.dimen.chathead_size), false))
-        .a(true)
-        .b(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        .setSmallIcon(R.drawable.tedlang_lite_icon)
+        .setPriority(android.app.Notification.PRIORITY_MIN)
+        .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.tedlang_lite_icon), (int)context.getResources().getDimension(R.dimen.chathead_size), (int)context.getResources().getDimension(R.dimen.chathead_size), false))
+        .setAutoCancel(true)
+        .setOngoing(true);
         
-        mBuilder.a(notifTitle);
-        mBuilder.c(context.getResources().getString(R.string.app_name) + " is running");
-        mBuilder.b(notifContent);
+        mBuilder.setContentTitle(notifTitle);
+        mBuilder.setTicker(context.getResources().getString(R.string.app_name) + " is running");
+        mBuilder.setContentText(notifContent);
         // The custom layout replaces the builder's content view after build. Only the main
         // container is clickable, and it fires resultPendingIntent.
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
@@ -42,7 +42,7 @@ public class NotificationHelper {
         remoteView.setTextViewText(R.id.notification_layout_tv_first, notifTitle);
         remoteView.setTextViewText(R.id.notification_layout_tv_second, notifContent);
         
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         notification.contentView = remoteView;
         
        return notification;

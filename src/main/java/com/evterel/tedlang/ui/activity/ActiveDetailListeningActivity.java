@@ -4,9 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -135,7 +137,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
      */
     int speedIndex = 2;
 
-    public android.support.v7.app.b speedDialog;
+    public AlertDialog speedDialog;
 
     protected void showPlaybackSpeedDialog() {
         // Keeps at most one speed dialog open.
@@ -143,9 +145,9 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
             speedDialog.dismiss();
             speedDialog = null;
         }
-        speedDialog = new android.support.v7.app.b.a_2(this)
-                .a(R.string.playback_speed_options)
-                .a(AppConstants.PLAYBACK_SPEED_LABELS, speedIndex,
+        speedDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.playback_speed_options)
+                .setSingleChoiceItems(AppConstants.PLAYBACK_SPEED_LABELS, speedIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +162,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
                                 dialog.dismiss();
                             }
                         }
-                ).c();
+                ).show();
 
     }
 
@@ -192,26 +194,26 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
     }
 
     private void initPager() {
-        pagerAdapter = new SentencePagerAdapter(e());
+        pagerAdapter = new SentencePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         currentIndex = startPosition;
         currentCaptionStatus.setText("#" + (currentIndex + 1) + " / " + englishSentences.size());
         // The listener is attached after this, so the start page does not seek from here;
         // onPrepared seeks to currentIndex.
         viewPager.setCurrentItem(startPosition);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 currentCaptionStatus.setText("#" + (currentIndex + 1) + " / " + englishSentences.size());
                 // Locked pages stop playback and hide the controls, with no seek and no ad count.
@@ -242,13 +244,13 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
      * The translated list must be empty or at least as long as the English list. When it is empty,
      * an empty placeholder sentence is passed.
      */
-    public class SentencePagerAdapter extends v {
-        public SentencePagerAdapter(r fragmentManager) {
+    public class SentencePagerAdapter extends FragmentPagerAdapter {
+        public SentencePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (!isPremium && position >= 12) {
                 return SentenceLockFragment.newInstance(String.valueOf(position + 1), "");
             } else {
@@ -257,7 +259,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return englishSentences.size();
         }
     }
@@ -284,7 +286,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
         mVideoView.pause();
         // menu is set only in onCreateOptionsMenu; playing or pausing before that throws a
         // NullPointerException.
-        menu.getItem(0).setIcon(android.support.v4.content.a_2.a(this, R.drawable.ic_action_playback_play));
+        menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_action_playback_play));
         playPauseBtnIv.setImageResource(R.drawable.ic_action_playback_play);
         Animation playbackAnim = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         playbackAnim.setDuration(300);
@@ -312,7 +314,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
 
     private void startPlayback() {
         mVideoView.start();
-        menu.getItem(0).setIcon(android.support.v4.content.a_2.a(this, R.drawable.ic_action_playback_pause));
+        menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_action_playback_pause));
         playPauseBtnIv.setImageResource(R.drawable.ic_action_playback_pause);
         mVideoViewBackground.setVisibility(View.VISIBLE);
         Animation playbackAnim = new ScaleAnimation(0.0f, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -385,8 +387,6 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
 
     @Override
     public void onLoadComplete() {
-        if (f() != null) {
-        }
     }
 
     @Override

@@ -95,8 +95,8 @@ public class ActiveListeningActivity extends BaseActivity {
 
     @Override
     public void setupToolbar() {
-        if (f() != null) {
-            f().a(talk.getTags());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(talk.getTags());
         }
     }
 

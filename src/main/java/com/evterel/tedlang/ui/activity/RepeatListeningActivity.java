@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -100,7 +101,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     CaptionAdapter captionAdapter;
     ArrayList<CaptionItem> captions = new ArrayList<>(200);
 
-    android.support.v7.app.b speedDialog;
+    AlertDialog speedDialog;
 
     @BindView(R.id.play_pause_btn_iv)
     ImageView play_pause_btn_iv;
@@ -415,10 +416,10 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     // Toolbar
     public void setupToolbar(boolean homeAsUpEnabled, boolean displayShowHomeEnabled) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (f() != null) {
-            f().b(homeAsUpEnabled);
-            f().c(displayShowHomeEnabled);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUpEnabled);
+            getSupportActionBar().setDisplayShowHomeEnabled(displayShowHomeEnabled);
         }
     }
 
@@ -541,9 +542,9 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
             speedDialog.dismiss();
             speedDialog = null;
         }
-        speedDialog = new android.support.v7.app.b.a_2(this)
-                .a(R.string.playback_speed_options)
-                .a(AppConstants.PLAYBACK_SPEED_LABELS, speedIndex, new DialogInterface.OnClickListener() {
+        speedDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.playback_speed_options)
+                .setSingleChoiceItems(AppConstants.PLAYBACK_SPEED_LABELS, speedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onSpeedSelected(which);
@@ -555,7 +556,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class SettingsActivity extends AppCompatActivity {
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().b(canBack);
-      getSupportActionBar().c(isShowHomeAsUpEnabled);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(canBack);
+      getSupportActionBar().setDisplayShowHomeEnabled(isShowHomeAsUpEnabled);
     }
   }
 

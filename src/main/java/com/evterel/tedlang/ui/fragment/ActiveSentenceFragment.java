@@ -132,7 +132,7 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
             textView.setText(wordSpans.get(i).extractText(engSentence.getText()).toString());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             textView.setId(i);
-            textView.setTextColor(ContextCompat.c(getContext(), R.color.bookmark_blue));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.bookmark_blue));
             textView.setOnClickListener(this);
             textView.setBackgroundResource(R.drawable.selector_action_click_rec);
             textView.setClickable(true);
@@ -210,7 +210,7 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
                     int pos = wordSpans.get(wordIndices.indexOf(matchedCount)).getStart();
                     engSentenceTv.setText(maskSentence(pos));
                 }
-                ((TextView) v).setTextColor(ContextCompat.c(getContext(), R.color.disable_color));
+                ((TextView) v).setTextColor(ContextCompat.getColor(getContext(), R.color.disable_color));
                 // Greyed and disabled so one button can't match twice.
                 v.setClickable(false);
                 // Resets the count and marks the sentence complete before telling the host its

@@ -159,13 +159,13 @@ public class CaptionListFragment extends Fragment {
                 // context stays null until setContext runs. Until then the text colour is whatever
                 // the layout or a recycled row already had.
                 if (context != null) {
-                    captionTextView.setTextColor(ContextCompat.c(context, R.color.white_smoke));
+                    captionTextView.setTextColor(ContextCompat.getColor(context, R.color.white_smoke));
                 }
 
             } else {
                 view.setBackgroundResource(R.drawable.background_selector);
                 if (context != null) {
-                    captionTextView.setTextColor(ContextCompat.c(context, R.color.text_light_focused));
+                    captionTextView.setTextColor(ContextCompat.getColor(context, R.color.text_light_focused));
                 }
             }
 

@@ -148,20 +148,20 @@ public class TalkInfoFragment extends Fragment {
         darkMode = darkTheme;
         if (darkMode) {
             rootViewCoordinatorLayout.setBackgroundResource(R.color.blue_gray_90);
-            talkTitleTV.setTextColor(ContextCompat.c(getContext(), R.color.white));
-            talkPresenterTV.setTextColor(ContextCompat.c(getContext(), R.color.silver));
-            aboutTalkTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.white));
-            aboutTalkContainerTv.setTextColor(ContextCompat.c(getContext(), R.color.grayf4));
-            aboutPresenterTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.white));
-            aboutPresenterContainerTV.setTextColor(ContextCompat.c(getContext(), R.color.grayf4));
+            talkTitleTV.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            talkPresenterTV.setTextColor(ContextCompat.getColor(getContext(), R.color.silver));
+            aboutTalkTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            aboutTalkContainerTv.setTextColor(ContextCompat.getColor(getContext(), R.color.grayf4));
+            aboutPresenterTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            aboutPresenterContainerTV.setTextColor(ContextCompat.getColor(getContext(), R.color.grayf4));
         } else {
             rootViewCoordinatorLayout.setBackgroundResource(R.color.white_smoke);
-            talkTitleTV.setTextColor(ContextCompat.c(getContext(), R.color.medium_jungle_green));
-            talkPresenterTV.setTextColor(ContextCompat.c(getContext(), R.color.silver));
-            aboutTalkTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.text_dark_grey));
-            aboutTalkContainerTv.setTextColor(ContextCompat.c(getContext(), R.color.dim_gray));
-            aboutPresenterTitleTv.setTextColor(ContextCompat.c(getContext(), R.color.text_dark_grey));
-            aboutPresenterContainerTV.setTextColor(ContextCompat.c(getContext(), R.color.dim_gray));
+            talkTitleTV.setTextColor(ContextCompat.getColor(getContext(), R.color.medium_jungle_green));
+            talkPresenterTV.setTextColor(ContextCompat.getColor(getContext(), R.color.silver));
+            aboutTalkTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.text_dark_grey));
+            aboutTalkContainerTv.setTextColor(ContextCompat.getColor(getContext(), R.color.dim_gray));
+            aboutPresenterTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.text_dark_grey));
+            aboutPresenterContainerTV.setTextColor(ContextCompat.getColor(getContext(), R.color.dim_gray));
         }
     }
 

@@ -165,7 +165,7 @@ public class TalkPlaybackSettingsFragment extends PreferenceFragment {
         final int selectedIndex = AppPrefs.getVideoDownloadQuality(getActivity());
 
         new AlertDialog.Builder(getActivity())
-                .a(R.string.pref_title_video_download_quality)
+                .setTitle(R.string.pref_title_video_download_quality)
                 .setSingleChoiceItems(AppConstants.qualityOptions, selectedIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -183,14 +183,14 @@ public class TalkPlaybackSettingsFragment extends PreferenceFragment {
                                 }
                             }
                         })
-                .c();
+                .show();
     }
 
     private void showLanguageDialog(final Preference languagePref) {
         final int selectedIndex = AppPrefs.getLanguageCodeIndex(getActivity());
 
         new AlertDialog.Builder(getActivity())
-                .a(R.string.pref_title_content_language)
+                .setTitle(R.string.pref_title_content_language)
                 .setSingleChoiceItems(AppConstants.languageOptions, selectedIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -208,7 +208,7 @@ public class TalkPlaybackSettingsFragment extends PreferenceFragment {
                                 }
                             }
                         })
-                .c();
+                .show();
     }
 
     @Override
