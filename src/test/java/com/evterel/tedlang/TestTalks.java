@@ -20,11 +20,11 @@ public class TestTalks {
         Talk talk = new Talk();
         talk.setTalkId(7);
         talk.setShortUrl("https://talks.example/7");
-        talk.setTags("Why we learn");
-        talk.setLanguage("A talk about learning.");
-        talk.setVideoUrl("Ada");
-        talk.setTranscriptUrl("Lovelace");
-        talk.setQuote("Ada writes programs.");
+        talk.setTitle("Why we learn");
+        talk.setDescription("A talk about learning.");
+        talk.setSpeakerFirstName("Ada");
+        talk.setSpeakerLastName("Lovelace");
+        talk.setSpeakerWhoTheyAre("Ada writes programs.");
         talk.setVideoStream64kUrl(mediaUrl);
         return talk;
     }
@@ -35,15 +35,15 @@ public class TestTalks {
         media.getParentFile().mkdirs();
         media.createNewFile();
         Talk talk = talk("http://127.0.0.1:9/talk7.mp4");
-        talk.setViewCount(2);
-        talk.setTranscriptText(media.getPath());
+        talk.setDownloadedVideo(2);
+        talk.setDownloadedVideoUrl(media.getPath());
         return talk;
     }
 
     /** A talk on the device whose dictation progress is stored: one flag a sentence. */
     public static Talk talkInProgress(String progressBits) throws IOException {
         Talk talk = localTalk();
-        talk.setPosition(1);
+        talk.setIsDictationCreate(1);
         talk.setProgressBits(progressBits);
         return talk;
     }

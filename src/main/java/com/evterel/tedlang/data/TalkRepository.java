@@ -49,10 +49,10 @@ public class TalkRepository {
         talk.setTalkId(cursor.getLong(cursor.getColumnIndex("_id")));
         talk.setShortUrl(cursor.getString(cursor.getColumnIndex("short_url")));
         talk.setLargeImageUrl(cursor.getString(cursor.getColumnIndex("large_image_url")));
-        talk.setTags(cursor.getString(cursor.getColumnIndex("title")));
-        talk.setLanguage(cursor.getString(cursor.getColumnIndex("desciption")));
+        talk.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+        talk.setDescription(cursor.getString(cursor.getColumnIndex("desciption")));
         talk.setDuration(cursor.getInt(cursor.getColumnIndex("duration_in_second")));
-        talk.setPublishedDate(cursor.getLong(cursor.getColumnIndex("introductiondurationinseconds")));
+        talk.setIntroductionDuration(cursor.getLong(cursor.getColumnIndex("introductiondurationinseconds")));
         talk.setAudioUrl(cursor.getString(cursor.getColumnIndex("audiourl")));
         talk.setVideoStream1500kUrl(cursor.getString(cursor.getColumnIndex("videoStream1500kUrl")));
         talk.setVideoStream950kUrl(cursor.getString(cursor.getColumnIndex("videoStream950kUrl")));
@@ -61,17 +61,17 @@ public class TalkRepository {
         talk.setVideoStream320kUrl(cursor.getString(cursor.getColumnIndex("videoStream320kUrl")));
         talk.setVideoStream180kUrl(cursor.getString(cursor.getColumnIndex("videoStream180kUrl")));
         talk.setVideoStream64kUrl(cursor.getString(cursor.getColumnIndex("videoStream64kUrl")));
-        talk.setVideoUrl(cursor.getString(cursor.getColumnIndex("speakerfirstname")));
-        talk.setTranscriptUrl(cursor.getString(cursor.getColumnIndex("speakerlastname")));
-        talk.setQuote(cursor.getString(cursor.getColumnIndex("speakerwhotheyare")));
+        talk.setSpeakerFirstName(cursor.getString(cursor.getColumnIndex("speakerfirstname")));
+        talk.setSpeakerLastName(cursor.getString(cursor.getColumnIndex("speakerlastname")));
+        talk.setSpeakerWhoTheyAre(cursor.getString(cursor.getColumnIndex("speakerwhotheyare")));
         talk.setSpeakerWhyListen(cursor.getString(cursor.getColumnIndex("speakerwhylisten")));
         talk.setDownloadedAudioUrl(cursor.getString(cursor.getColumnIndex("downloadedaudiourl")));
         talk.setDownloadedAudio(cursor.getInt(cursor.getColumnIndex("downloadedaudio")));
-        talk.setTranscriptText(cursor.getString(cursor.getColumnIndex("downloaded_video_url")));
-        talk.setViewCount(cursor.getInt(cursor.getColumnIndex("downloaded_video")));
-        talk.setPosition(cursor.getInt(cursor.getColumnIndex("is_dictation_create")));
+        talk.setDownloadedVideoUrl(cursor.getString(cursor.getColumnIndex("downloaded_video_url")));
+        talk.setDownloadedVideo(cursor.getInt(cursor.getColumnIndex("downloaded_video")));
+        talk.setIsDictationCreate(cursor.getInt(cursor.getColumnIndex("is_dictation_create")));
         talk.setProgressBits(cursor.getString(cursor.getColumnIndex("mSentenceDictationStatusText")));
-        talk.setFontSize(cursor.getInt(cursor.getColumnIndex("mDownloadedLanguageCode")));
+        talk.setDownloadedLanguageCode(cursor.getInt(cursor.getColumnIndex("mDownloadedLanguageCode")));
         return talk;
     }
 
@@ -103,10 +103,10 @@ public class TalkRepository {
         values.put("_id", talk.getTalkId());
         values.put("short_url", talk.getShortUrl());
         values.put("large_image_url", talk.getLargeImageUrl());
-        values.put("title", talk.getTags());
-        values.put("desciption", talk.getLanguage());
+        values.put("title", talk.getTitle());
+        values.put("desciption", talk.getDescription());
         values.put("duration_in_second", talk.getDuration());
-        values.put("introductiondurationinseconds", talk.getPublishedDate());
+        values.put("introductiondurationinseconds", talk.getIntroductionDuration());
         values.put("audiourl", talk.getAudioUrl());
         values.put("videoStream1500kUrl", talk.getVideoStream1500kUrl());
         values.put("videoStream950kUrl", talk.getVideoStream950kUrl());
@@ -115,17 +115,17 @@ public class TalkRepository {
         values.put("videoStream320kUrl", talk.getVideoStream320kUrl());
         values.put("videoStream180kUrl", talk.getVideoStream180kUrl());
         values.put("videoStream64kUrl", talk.getVideoStream64kUrl());
-        values.put("speakerfirstname", talk.getVideoUrl());
-        values.put("speakerlastname", talk.getTranscriptUrl());
-        values.put("speakerwhotheyare", talk.getQuote());
+        values.put("speakerfirstname", talk.getSpeakerFirstName());
+        values.put("speakerlastname", talk.getSpeakerLastName());
+        values.put("speakerwhotheyare", talk.getSpeakerWhoTheyAre());
         values.put("speakerwhylisten", talk.getSpeakerWhyListen());
         values.put("downloadedaudiourl", talk.getDownloadedAudioUrl());
         values.put("downloadedaudio", talk.getDownloadedAudio());
-        values.put("downloaded_video_url", talk.getTranscriptText());
-        values.put("downloaded_video", talk.getViewCount());
-        values.put("is_dictation_create", talk.getPosition());
+        values.put("downloaded_video_url", talk.getDownloadedVideoUrl());
+        values.put("downloaded_video", talk.getDownloadedVideo());
+        values.put("is_dictation_create", talk.getIsDictationCreate());
         values.put("mSentenceDictationStatusText", talk.getProgressBits());
-        values.put("mDownloadedLanguageCode", talk.getFontSize());
+        values.put("mDownloadedLanguageCode", talk.getDownloadedLanguageCode());
         // try to insert, if fails do update
         if ((int)dbHelper.getWritableDatabase()
                 .insertWithOnConflict("talk_ted", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
@@ -257,7 +257,7 @@ public class TalkRepository {
         ContentValues values = new ContentValues();
         // Only the two dictation columns are set. short_url and title are NOT NULL, so the ignored
         // insert never adds a row, and the update by _id is what applies these values.
-        values.put("is_dictation_create", talk.getPosition());
+        values.put("is_dictation_create", talk.getIsDictationCreate());
         values.put("mSentenceDictationStatusText", talk.getProgressBits());
         // try to insert, if fails do update
         if ((int)dbHelper.getWritableDatabase()

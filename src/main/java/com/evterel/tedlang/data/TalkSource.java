@@ -92,7 +92,7 @@ public class TalkSource {
 
     /** The talk's row in the talk lists. */
     public static TalkThumb toThumb(Talk talk, boolean bookmarked, boolean downloaded) {
-        TalkThumb thumb = new TalkThumb(talk.getTags(), null, talk.getVideoUrl() + " " + talk.getTranscriptUrl(),
+        TalkThumb thumb = new TalkThumb(talk.getTitle(), null, talk.getSpeakerFirstName() + " " + talk.getSpeakerLastName(),
                 null, MediaUtils.formatDuration(talk.getDuration() * 1000L), talk.getLargeImageUrl());
         thumb.setShortUrl(talk.getShortUrl());
         thumb.setBookmarked(bookmarked ? 1 : 0);

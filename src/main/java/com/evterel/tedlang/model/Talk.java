@@ -21,11 +21,11 @@ public class Talk implements Parcelable {
         }
     };
     /**
-     * position 0, fontSize 27 and talkId -1 are defaults only for the no-arg constructor;
-     * unparceling overwrites them.
+     * isDictationCreate 0, downloadedLanguageCode 27 and talkId -1 are defaults only for the no-arg
+     * constructor; unparceling overwrites them.
      */
-    private int position = 0;
-    private int fontSize = 27;
+    private int isDictationCreate = 0;
+    private int downloadedLanguageCode = 27;
 
     private String title;
     private String progressBits;
@@ -45,17 +45,17 @@ public class Talk implements Parcelable {
     private String tags;
     private String language;
     private String coverUrl;
-    private String videoUrl;
-    private String transcriptUrl;
-    private String quote;
+    private String speakerFirstName;
+    private String speakerLastName;
+    private String speakerWhoTheyAre;
     private String hls;
     private String related;
     private int duration;
     private int likeCount = 0;
-    private int viewCount = 0;
+    private int downloadedVideo = 0;
     private boolean enabled = false;
-    private long publishedDate;
-    private String transcriptText;
+    private long introductionDuration;
+    private String downloadedVideoUrl;
     private String shortUrl;
     private String largeImageUrl;
     private String audioUrl;
@@ -93,20 +93,20 @@ public class Talk implements Parcelable {
         this.related = in.readString();
         this.language = in.readString();
         this.duration = in.readInt();
-        this.publishedDate = in.readLong();
+        this.introductionDuration = in.readLong();
         this.likeCount = in.readInt();
         this.coverUrl = in.readString();
-        this.viewCount = in.readInt();
-        this.transcriptText = in.readString();
+        this.downloadedVideo = in.readInt();
+        this.downloadedVideoUrl = in.readString();
         // enabled travels as one byte, 1 for true and 0 for false; any nonzero byte reads as true.
         this.enabled = in.readByte() != 0;
-        this.videoUrl = in.readString();
-        this.transcriptUrl = in.readString();
-        this.quote = in.readString();
+        this.speakerFirstName = in.readString();
+        this.speakerLastName = in.readString();
+        this.speakerWhoTheyAre = in.readString();
         this.hls = in.readString();
-        this.position = in.readInt();
+        this.isDictationCreate = in.readInt();
         this.progressBits = in.readString();
-        this.fontSize = in.readInt();
+        this.downloadedLanguageCode = in.readInt();
         this.shortUrl = in.readString();
         this.largeImageUrl = in.readString();
         this.audioUrl = in.readString();
@@ -122,8 +122,8 @@ public class Talk implements Parcelable {
         this.downloadedAudio = in.readInt();
     }
 
-    public int getFontSize() {
-        return fontSize;
+    public int getDownloadedLanguageCode() {
+        return downloadedLanguageCode;
     }
 
     public String getTitle() {
@@ -166,8 +166,8 @@ public class Talk implements Parcelable {
         this.likeCount = likeCount;
     }
 
-    public void setPublishedDate(long publishedDate) {
-        this.publishedDate = publishedDate;
+    public void setIntroductionDuration(long introductionDuration) {
+        this.introductionDuration = introductionDuration;
     }
 
     public void setAuthor(String author) {
@@ -178,8 +178,8 @@ public class Talk implements Parcelable {
         return description;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setDownloadedVideo(int downloadedVideo) {
+        this.downloadedVideo = downloadedVideo;
     }
 
     public void setDescription(String description) {
@@ -190,8 +190,8 @@ public class Talk implements Parcelable {
         return imageUrl;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIsDictationCreate(int isDictationCreate) {
+        this.isDictationCreate = isDictationCreate;
     }
 
     public void setWebUrl(String webUrl) {
@@ -207,8 +207,8 @@ public class Talk implements Parcelable {
         return link;
     }
 
-    public void setFontSize(int fontSize) {
-        this.fontSize = fontSize;
+    public void setDownloadedLanguageCode(int downloadedLanguageCode) {
+        this.downloadedLanguageCode = downloadedLanguageCode;
     }
 
     public void setLink(String link) {
@@ -259,36 +259,36 @@ public class Talk implements Parcelable {
         return duration;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+    public void setSpeakerFirstName(String speakerFirstName) {
+        this.speakerFirstName = speakerFirstName;
     }
 
     public int getLikeCount() {
         return likeCount;
     }
 
-    public void setTranscriptUrl(String transcriptUrl) {
-        this.transcriptUrl = transcriptUrl;
+    public void setSpeakerLastName(String speakerLastName) {
+        this.speakerLastName = speakerLastName;
     }
 
     public String getCoverUrl() {
         return coverUrl;
     }
 
-    public void setQuote(String quote) {
-        this.quote = quote;
+    public void setSpeakerWhoTheyAre(String speakerWhoTheyAre) {
+        this.speakerWhoTheyAre = speakerWhoTheyAre;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getSpeakerFirstName() {
+        return speakerFirstName;
     }
 
     public void setHls(String hls) {
         this.hls = hls;
     }
 
-    public String getTranscriptUrl() {
-        return transcriptUrl;
+    public String getSpeakerLastName() {
+        return speakerLastName;
     }
 
     /**
@@ -298,8 +298,8 @@ public class Talk implements Parcelable {
         this.webUrl = webUrlPlaceholder;
     }
 
-    public String getQuote() {
-        return quote;
+    public String getSpeakerWhoTheyAre() {
+        return speakerWhoTheyAre;
     }
 
     public void setPhotoUrlPlaceholder(String photoUrlPlaceholder) {
@@ -318,8 +318,8 @@ public class Talk implements Parcelable {
         return webUrl;
     }
 
-    public void setTranscriptText(String transcriptText) {
-        this.transcriptText = transcriptText;
+    public void setDownloadedVideoUrl(String downloadedVideoUrl) {
+        this.downloadedVideoUrl = downloadedVideoUrl;
     }
 
     public String getPhotoUrl() {
@@ -334,16 +334,16 @@ public class Talk implements Parcelable {
         return thumbnailUrl;
     }
 
-    public long getPublishedDate() {
-        return publishedDate;
+    public long getIntroductionDuration() {
+        return introductionDuration;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getDownloadedVideo() {
+        return downloadedVideo;
     }
 
-    public String getTranscriptText() {
-        return transcriptText;
+    public String getDownloadedVideoUrl() {
+        return downloadedVideoUrl;
     }
 
     /**
@@ -366,20 +366,20 @@ public class Talk implements Parcelable {
         dest.writeString(this.related);
         dest.writeString(this.language);
         dest.writeInt(this.duration);
-        dest.writeLong(this.publishedDate);
+        dest.writeLong(this.introductionDuration);
         dest.writeInt(this.likeCount);
         dest.writeString(this.coverUrl);
-        dest.writeInt(this.viewCount);
-        dest.writeString(this.transcriptText);
+        dest.writeInt(this.downloadedVideo);
+        dest.writeString(this.downloadedVideoUrl);
         // A boolean has no Parcel write here, so it is sent as a byte and decoded with != 0.
         dest.writeByte((byte) (enabled ? 1 : 0));
-        dest.writeString(this.videoUrl);
-        dest.writeString(this.transcriptUrl);
-        dest.writeString(this.quote);
+        dest.writeString(this.speakerFirstName);
+        dest.writeString(this.speakerLastName);
+        dest.writeString(this.speakerWhoTheyAre);
         dest.writeString(this.hls);
-        dest.writeInt(this.position);
+        dest.writeInt(this.isDictationCreate);
         dest.writeString(this.progressBits);
-        dest.writeInt(this.fontSize);
+        dest.writeInt(this.downloadedLanguageCode);
         dest.writeString(this.shortUrl);
         dest.writeString(this.largeImageUrl);
         dest.writeString(this.audioUrl);
@@ -395,8 +395,8 @@ public class Talk implements Parcelable {
         dest.writeInt(this.downloadedAudio);
     }
 
-    public int getPosition() {
-        return position;
+    public int getIsDictationCreate() {
+        return isDictationCreate;
     }
 
     public String getProgressBits() {

@@ -105,11 +105,11 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
     }
 
     private long toVideoTime(long sentenceTime) {
-        return talk.getPublishedDate() + sentenceTime;
+        return talk.getIntroductionDuration() + sentenceTime;
     }
 
     private long toSentenceTime(long videoTime) {
-        return videoTime - talk.getPublishedDate();
+        return videoTime - talk.getIntroductionDuration();
     }
 
     /**
@@ -371,8 +371,8 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
         convertSubtitles();
         initPager();
         adjustVideoLayout();
-        if (talk.getViewCount() == 1 || talk.getViewCount() == 2) {
-            mVideoView.setVideoPath(talk.getTranscriptText());
+        if (talk.getDownloadedVideo() == 1 || talk.getDownloadedVideo() == 2) {
+            mVideoView.setVideoPath(talk.getDownloadedVideoUrl());
         }
         // The first seek waits for the video to be prepared, landing on the start sentence.
         mVideoView.setOnPreparedListener(new OnPreparedListener() {

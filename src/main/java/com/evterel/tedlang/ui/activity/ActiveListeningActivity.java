@@ -96,7 +96,7 @@ public class ActiveListeningActivity extends BaseActivity {
     @Override
     public void setupToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(talk.getTags());
+            getSupportActionBar().setTitle(talk.getTitle());
         }
     }
 
@@ -257,12 +257,12 @@ public class ActiveListeningActivity extends BaseActivity {
         if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
-        // Local data counts as usable only when the view count is 1 or 2 and the transcript file
+        // Local data counts as usable only when the downloaded video is marked 1 or 2 and its file
         // still exists on disk. Anything else triggers a fresh download.
-        if ((talk.getViewCount() == 1 || talk.getViewCount() == 2) && MediaUtils.fileExists(talk.getTranscriptText())) {
-            // A position of 1 means progress flags were already stored. Reloading the talk picks
-            // up flags saved while another screen was open.
-            if (talk.getPosition() == 1) {
+        if ((talk.getDownloadedVideo() == 1 || talk.getDownloadedVideo() == 2) && MediaUtils.fileExists(talk.getDownloadedVideoUrl())) {
+            // A dictation create flag of 1 means progress flags were already stored. Reloading the
+            // talk picks up flags saved while another screen was open.
+            if (talk.getIsDictationCreate() == 1) {
                 talk = talkStore.getTalkById(talk.getTalkId());
                 // The grid indexes this array by sentence position, so it replaces the flags the
                 // adapter reads.
@@ -270,7 +270,7 @@ public class ActiveListeningActivity extends BaseActivity {
             } else {
                 // This is the first time the local data is used. Mark the progress as stored and
                 // save the current flags, so later resumes take the reload branch.
-                talk.setPosition(1);
+                talk.setIsDictationCreate(1);
                 talk.setProgressFlags(sentenceFinished);
                 talkStore.updateDictation(talk);
             }
@@ -361,7 +361,7 @@ public class ActiveListeningActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloadComplete(String transcriptPath) {
+            public void onDownloadComplete(String videoPath) {
                 mProgressBar.setVisibility(View.GONE);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -369,13 +369,13 @@ public class ActiveListeningActivity extends BaseActivity {
 
                 // A null path marks a failed download. It is reported as a connection problem and
                 // the screen closes.
-                if (transcriptPath != null) {
-                    talk.setViewCount(2);
-                    talk.setTranscriptText(transcriptPath);
-                    // A position of 0 means no progress has been recorded yet. Set it to 1 with
-                    // the current flags so the next onResume reloads them from the store.
-                    if (talk.getPosition() == 0) {
-                        talk.setPosition(1);
+                if (videoPath != null) {
+                    talk.setDownloadedVideo(2);
+                    talk.setDownloadedVideoUrl(videoPath);
+                    // A dictation create flag of 0 means no progress has been recorded yet. Set it
+                    // to 1 with the current flags so the next onResume reloads them from the store.
+                    if (talk.getIsDictationCreate() == 0) {
+                        talk.setIsDictationCreate(1);
                         talk.setProgressFlags(sentenceFinished);
                     }
                     talkStore.saveTalk(talk);

@@ -151,7 +151,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                 currentIndex = 0;
                 return;
             }
-            Long currentPos = audioPlayer.getCurrentPosition() - engSentences.get(currentIndex).getStart() - talk.getPublishedDate();
+            Long currentPos = audioPlayer.getCurrentPosition() - engSentences.get(currentIndex).getStart() - talk.getIntroductionDuration();
             mProgressSb.setProgress(currentPos.intValue());
             mCurrentTime.setText(MediaUtils.formatShortDuration(currentPos.intValue()));
             handler.postDelayed(this, 50L);
@@ -227,11 +227,11 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
     }
 
     /**
-     * Subtitle times are relative to the talk; the player position adds talk.getPublishedDate() as
-     * an offset, e.g. start 12000 with offset 3000 seeks to 15000.
+     * Subtitle times are relative to the talk; the player position adds the talk's introduction
+     * duration as an offset, e.g. start 12000 with offset 3000 seeks to 15000.
      */
     private long toTalkPosition(long pos) {
-        return pos + talk.getPublishedDate();
+        return pos + talk.getIntroductionDuration();
     }
 
     /**
@@ -389,16 +389,16 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                     }
 
                     @Override
-                    public void onDownloadComplete(String s) {
+                    public void onDownloadComplete(String path) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        // The cached file path is stored in the transcript field with view count
-                        // 2. onCreate then reuses the file next time instead of downloading again.
-                        if (s != null) {
-                            audioPlayer.setDataSource(Uri.parse(s));
-                            talk.setViewCount(2);
-                            talk.setTranscriptText(s);
+                        // The cached file path is stored as the downloaded video, marked 2.
+                        // onCreate then reuses the file next time instead of downloading again.
+                        if (path != null) {
+                            audioPlayer.setDataSource(Uri.parse(path));
+                            talk.setDownloadedVideo(2);
+                            talk.setDownloadedVideoUrl(path);
                             talkRepository.saveTalk(talk);
                         } else {
                             // A null path means the download failed; the screen closes because
@@ -480,7 +480,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
         Intent intent = new Intent(this, RepeatListeningActivity.class);
         notification = NotificationHelper.createNotification(this, intent,
                 getResources().getString(R.string.app_name),
-                talk.getTags() + " is playing!");
+                talk.getTitle() + " is playing!");
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(NotificationHelper.notificationId, notification);
     }
@@ -598,9 +598,9 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
 
         // The cached file is used only when the talk is marked 1 or 2 and the stored path still
         // exists on disk. Otherwise the media is downloaded.
-        if ((talk.getViewCount() == 1 || talk.getViewCount() == 2) &&
-                MediaUtils.fileExists(talk.getTranscriptText())) {
-            audioPlayer.setDataSource(Uri.parse(talk.getTranscriptText()));
+        if ((talk.getDownloadedVideo() == 1 || talk.getDownloadedVideo() == 2) &&
+                MediaUtils.fileExists(talk.getDownloadedVideoUrl())) {
+            audioPlayer.setDataSource(Uri.parse(talk.getDownloadedVideoUrl()));
         } else {
             downloadMedia(MediaUtils.getPreferredText(talk, 0));
         }

@@ -67,7 +67,7 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
         @Override
         public void run() {
             if (videoView.isPlaying()) {
-                long position = videoView.getCurrentPosition() - talk.getPublishedDate();
+                long position = videoView.getCurrentPosition() - talk.getIntroductionDuration();
                 for (int i = 0; i < english.getTimedTexts().size(); i++) {
                     Subtitle caption = english.getTimedTexts().get(i);
                     if (caption.getStart() <= position && position < caption.getEnd() && i != currentCaption) {
@@ -153,14 +153,14 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
                 talk = found;
                 infoFragment.bindTalk(talk);
                 captionFragment.setCaptions(english.getTimedTexts(), !translated.getTimedTexts().isEmpty());
-                videoView.setVideoPath(isDownloaded() ? talk.getTranscriptText()
+                videoView.setVideoPath(isDownloaded() ? talk.getDownloadedVideoUrl()
                         : MediaUtils.getPreferredText(talk, AppPrefs.getVideoDownloadQuality(TalkActivity.this)));
             }
         }.execute();
     }
 
     private boolean isDownloaded() {
-        return (talk.getViewCount() == 1 || talk.getViewCount() == 2) && MediaUtils.fileExists(talk.getTranscriptText());
+        return (talk.getDownloadedVideo() == 1 || talk.getDownloadedVideo() == 2) && MediaUtils.fileExists(talk.getDownloadedVideoUrl());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
 
     @Override
     public void onCaptionClicked(int index, boolean hasTranslation) {
-        videoView.seekTo(talk.getPublishedDate() + english.getTimedTexts().get(index).getStart());
+        videoView.seekTo(talk.getIntroductionDuration() + english.getTimedTexts().get(index).getStart());
         videoView.start();
         currentCaption = index;
         captionFragment.checkCaption(index);
@@ -317,8 +317,8 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
                     Toast.makeText(TalkActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                     return;
                 }
-                talk.setTranscriptText(path);
-                talk.setViewCount(2);
+                talk.setDownloadedVideoUrl(path);
+                talk.setDownloadedVideo(2);
                 talkRepository.saveTalk(talk);
                 talkRepository.saveThumb(TalkSource.toThumb(talk, bookmarked, true));
                 Toast.makeText(TalkActivity.this, R.string.saved_for_offline, Toast.LENGTH_SHORT).show();
@@ -343,10 +343,10 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
 
     @Override
     public void onDeleteOfflineContent() {
-        MediaUtils.deleteVideo(this, talk.getTranscriptText());
+        MediaUtils.deleteVideo(this, talk.getDownloadedVideoUrl());
         talkRepository.deleteTalk(talk.getTalkId());
-        talk.setViewCount(0);
-        talk.setTranscriptText(null);
+        talk.setDownloadedVideo(0);
+        talk.setDownloadedVideoUrl(null);
         talkRepository.saveThumb(TalkSource.toThumb(talk, bookmarked, false));
     }
 

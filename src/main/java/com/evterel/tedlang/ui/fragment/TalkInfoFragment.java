@@ -115,14 +115,14 @@ public class TalkInfoFragment extends Fragment {
 
     /**
      * Stores every value first so a later populateViews shows it, then sets views only while
-     * bound, so this can run before onCreateView or after unbind. The presenter line joins video
-     * URL and transcript URL with a space.
+     * bound, so this can run before onCreateView or after unbind. The presenter line joins the
+     * speaker's first and last name with a space.
      */
     public void bindTalk(Talk talk) {
-        presenterBio = talk.getQuote();
-        talkDescription = talk.getLanguage();
-        talkTitle = talk.getTags();
-        presenterName = talk.getVideoUrl() + " " + talk.getTranscriptUrl();
+        presenterBio = talk.getSpeakerWhoTheyAre();
+        talkDescription = talk.getDescription();
+        talkTitle = talk.getTitle();
+        presenterName = talk.getSpeakerFirstName() + " " + talk.getSpeakerLastName();
         if (aboutPresenterContainerTV != null) {
             aboutTalkContainerTv.setText(talkDescription);
         }

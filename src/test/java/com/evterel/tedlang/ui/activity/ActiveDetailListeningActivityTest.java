@@ -38,7 +38,7 @@ public class ActiveDetailListeningActivityTest {
 
     private static Intent dictationIntent(int position) throws Exception {
         Talk talk = TestTalks.talkInProgress("000000000000000");
-        talk.setPublishedDate(11000);
+        talk.setIntroductionDuration(11000);
         Intent intent = TestTalks.intent(RuntimeEnvironment.getApplication(), ActiveDetailListeningActivity.class, talk, 15);
         intent.putExtra("extra_position", position);
         return intent;

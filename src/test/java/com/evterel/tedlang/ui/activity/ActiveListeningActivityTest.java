@@ -51,10 +51,10 @@ public class ActiveListeningActivityTest {
             TestTalks.waitFor(() -> !activity.progressDialog.isShowing());
 
             Talk stored = store.getTalkById(7);
-            assertEquals(2, stored.getViewCount());
-            assertEquals(1, stored.getPosition());
+            assertEquals(2, stored.getDownloadedVideo());
+            assertEquals(1, stored.getIsDictationCreate());
             assertEquals("000000000000000", stored.getProgressBits());
-            assertTrue(MediaUtils.fileExists(stored.getTranscriptText()));
+            assertTrue(MediaUtils.fileExists(stored.getDownloadedVideoUrl()));
             assertEquals(View.GONE, activity.mProgressBar.getVisibility());
 
             GridView grid = activity.gridView;

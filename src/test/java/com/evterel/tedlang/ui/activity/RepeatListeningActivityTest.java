@@ -190,8 +190,8 @@ public class RepeatListeningActivityTest {
             TestTalks.waitFor(() -> !activity.progressDialog.isShowing());
 
             Talk stored = new TalkRepository(new TalkDbHelper(app)).getTalkById(7);
-            assertEquals(2, stored.getViewCount());
-            assertTrue(MediaUtils.fileExists(stored.getTranscriptText()));
+            assertEquals(2, stored.getDownloadedVideo());
+            assertTrue(MediaUtils.fileExists(stored.getDownloadedVideoUrl()));
             idle(3250);
             assertEquals("#1 / 5 (2 / 3)", status(activity));
         }

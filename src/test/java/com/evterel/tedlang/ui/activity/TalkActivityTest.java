@@ -118,15 +118,15 @@ public class TalkActivityTest {
             assertEquals("cancelling an ended download does nothing",
                     activity.getString(R.string.saved_for_offline), ShadowToast.getTextOfLatestToast());
             Talk stored = store.getTalkByShortUrl(server.url("/talks/1.html"));
-            assertEquals(2, stored.getViewCount());
-            assertTrue(MediaUtils.fileExists(stored.getTranscriptText()));
+            assertEquals(2, stored.getDownloadedVideo());
+            assertTrue(MediaUtils.fileExists(stored.getDownloadedVideoUrl()));
             assertEquals(1, store.getDownloadedThumbs().size());
             assertEquals("still bookmarked", 1, store.getBookmarkedThumbs().size());
             assertFalse(offered(activity, R.id.save_for_offline));
 
             option(activity, R.id.delete_offline_content);
             assertNull(store.getTalkByShortUrl(server.url("/talks/1.html")));
-            assertFalse(MediaUtils.fileExists(stored.getTranscriptText()));
+            assertFalse(MediaUtils.fileExists(stored.getDownloadedVideoUrl()));
             assertEquals(0, store.getDownloadedThumbs().size());
             assertTrue(offered(activity, R.id.save_for_offline));
 
