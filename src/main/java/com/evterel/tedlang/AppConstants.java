@@ -3,7 +3,7 @@ package com.evterel.tedlang;
 /**
  * Fixed option lists. languageCodes and languageOptions share length and order; index 27 is the
  * fallback language. PLAYBACK_SPEEDS and PLAYBACK_SPEED_LABELS share length and order; index 2 is
- * normal speed. qualityOptions follow the columns of MediaUtils.getPreferredText.
+ * normal speed. qualityOptions follow the columns of MediaUtils.getPreferredVideoUrl.
  */
 public class AppConstants {
 

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: the talk source's talks, or from the menu the bookmarked or downloaded ones. n is
- * true while it exists, so a screen opened from a notification knows whether Back has somewhere
- * to go.
+ * The launcher: the talk source's talks, or from the menu the bookmarked or downloaded ones.
+ * isRunning is true while it exists, so a screen opened from a notification knows whether Back has
+ * somewhere to go.
  */
 public class MainActivity extends BaseActivity {
 
-    public static boolean n = false;
+    public static boolean isRunning = false;
 
     private final DialogHelper dialogHelper = new DialogHelper();
     private final ArrayList<TalkThumb> thumbs = new ArrayList<>();
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n = true;
+        isRunning = true;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class MainActivity extends BaseActivity {
         thumbAdapter = new ItemAdapter<TalkThumb>(this, thumbs, R.layout.item_talk) {
             @Override
             public void bindView(ViewHolder holder, TalkThumb thumb, int position) {
-                holder.setText2(R.id.item_talk_title, thumb.getTitle());
-                holder.setText2(R.id.item_talk_speaker, thumb.getAuthor());
-                holder.setText2(R.id.item_talk_duration, thumb.getDuration());
+                holder.setText(R.id.item_talk_title, thumb.getTitle());
+                holder.setText(R.id.item_talk_speaker, thumb.getAuthor());
+                holder.setText(R.id.item_talk_duration, thumb.getDuration());
             }
         };
         talkList.setAdapter(thumbAdapter);
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        n = false;
+        isRunning = false;
     }
 
     @Override

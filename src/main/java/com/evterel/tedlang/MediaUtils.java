@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +75,7 @@ public class MediaUtils {
     }
 
     // Picks a video stream URL for the given quality level, falling back to the neighbouring stream
-    public static String getPreferredText(Talk talk, int preferredColumn) {
+    public static String getPreferredVideoUrl(Talk talk, int preferredColumn) {
         if (preferredColumn == 0) if (talk.getVideoStream64kUrl() != null) return talk.getVideoStream64kUrl();
         else if (talk.getVideoStream180kUrl() != null) return talk.getVideoStream180kUrl();
 
@@ -96,8 +95,8 @@ public class MediaUtils {
      * MODE_PRIVATE overwrites any existing image with this name. Failures are printed and not
      * passed to the caller.
      */
-    public static void saveImage(Context context, Bitmap image, long images_name) {
-        String filename = images_name + ".jpg";
+    public static void saveImage(Context context, Bitmap image, long id) {
+        String filename = id + ".jpg";
         FileOutputStream fos = null;
         try {
             fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
@@ -189,17 +188,13 @@ public class MediaUtils {
          * @return the file content, or null if it could not be read
          */
         public static String loadText(String url, File cacheDir, String cacheFileNameRelative, Context context,
-                                      long halfDay, boolean refresh, boolean isTrustEveryone, boolean useDefaultCacheDir) {
-            String result = null;
+                                      long freshnessPeriodInSeconds, boolean refresh, boolean isTrustEveryone, boolean useDefaultCacheDir) {
             try {
                 File f = new File(cacheDir, cacheFileNameRelative);
-                if (f.exists()) {
-                    f.getAbsolutePath();
-                }
                 // A missing, stale or empty file triggers a download. A stale but non-empty file
                 // is replaced only when refresh is true; otherwise downloadFile keeps it, and it
                 // is read below as it is.
-                if (!f.exists() || !isFileRecent(f, halfDay) || f.length() == 0) {
+                if (!f.exists() || !isFileRecent(f, freshnessPeriodInSeconds) || f.length() == 0) {
                     // A failed download that leaves only the empty placeholder could not be read.
                     if (downloadIntoDir(url, cacheDir, cacheFileNameRelative, refresh, isTrustEveryone, useDefaultCacheDir) == null
                             && f.length() == 0) {
@@ -222,7 +217,7 @@ public class MediaUtils {
                 // Any read or download exception results in null.
                 Log.d("ky.nd", e.getMessage());
             }
-            return result;
+            return null;
         }
 
         public static String downloadIntoDir(String url, File dir, String filename, boolean forceReDownload,
@@ -257,7 +252,6 @@ public class MediaUtils {
                 try {
                     BufferedOutputStream bufferedOutputStream =
                             new BufferedOutputStream(new FileOutputStream(fileToSave));
-                    if (bufferedOutputStream == null) return null;
                     bufferedOutputStream.close();
                 } catch (IOException ioe) {
                     Log.e("Utils", "IOException ", ioe);
@@ -277,15 +271,11 @@ public class MediaUtils {
             }
             HttpURLConnection httpConn = null;
             try {
-                URL url2 = new URL(url);
-                URLConnection urlConn = url2.openConnection();
-                httpConn = (HttpURLConnection) urlConn;
+                httpConn = (HttpURLConnection) new URL(url).openConnection();
                 // Start cookies
-                if (url.contains("page=")) {
-                }
                 // The cookie header is attached only when the shared cookies string is non-empty.
                 if (cookies.length() > 0) {
-                    urlConn.setRequestProperty("Cookie", cookies);
+                    httpConn.setRequestProperty("Cookie", cookies);
                 }
                 // End cookies
                 if (httpConn == null)
@@ -315,8 +305,7 @@ public class MediaUtils {
                     BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
                     int bytesRead = -1;
                     byte[] buffer = new byte[8192];
-                    BufferedInputStream bin = null;
-                    bin = new BufferedInputStream(inputStream);
+                    BufferedInputStream bin = new BufferedInputStream(inputStream);
                     try {
                         // Each read takes at most 8191 bytes, one less than the buffer size.
                         while ((bytesRead = bin.read(buffer, 0, buffer.length - 1)) != -1) {

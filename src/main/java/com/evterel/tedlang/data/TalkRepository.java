@@ -127,7 +127,7 @@ public class TalkRepository {
         values.put("mSentenceDictationStatusText", talk.getProgressBits());
         values.put("mDownloadedLanguageCode", talk.getDownloadedLanguageCode());
         // try to insert, if fails do update
-        if ((int)dbHelper.getWritableDatabase()
+        if (dbHelper.getWritableDatabase()
                 .insertWithOnConflict("talk_ted", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
             dbHelper.getWritableDatabase()
                     .update("talk_ted", values, "_id" + " = " + talk.getTalkId(), null);
@@ -148,7 +148,7 @@ public class TalkRepository {
         values.put("bookmarked", thumb.getBookmarked());
         values.put("downloaded", thumb.getDownloaded());
         // try to insert, if fails do update
-        if ((int)dbHelper.getWritableDatabase()
+        if (dbHelper.getWritableDatabase()
                 .insertWithOnConflict("tablk_thumb_table", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
             Log.d("ky.nd", "Number of row effected: " + dbHelper.getWritableDatabase().update(
                     "tablk_thumb_table", values, "short_url" + " = ?", new String[]{thumb.getShortUrl()})
@@ -260,7 +260,7 @@ public class TalkRepository {
         values.put("is_dictation_create", talk.getIsDictationCreate());
         values.put("mSentenceDictationStatusText", talk.getProgressBits());
         // try to insert, if fails do update
-        if ((int)dbHelper.getWritableDatabase()
+        if (dbHelper.getWritableDatabase()
                 .insertWithOnConflict("talk_ted", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
             dbHelper.getWritableDatabase()
                     .update("talk_ted", values, "_id" + " = " + talk.getTalkId(), null);

@@ -11,12 +11,12 @@ public class Subtitle {
     private Long duration;
 
     /**
-     * The third argument is kept as a duration. Example: in 1000, out 2500 makes getEnd 3500.
+     * Example: start 1000, duration 2500 makes getEnd 3500.
      */
-    public Subtitle(String subtitleStr, Long in, Long out) {
-        this.text = subtitleStr;
-        this.start = in;
-        this.duration = out;
+    public Subtitle(String text, Long start, Long duration) {
+        this.text = text;
+        this.start = start;
+        this.duration = duration;
     }
 
     public String getText() {

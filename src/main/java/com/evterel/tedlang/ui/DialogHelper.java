@@ -36,10 +36,10 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(ctx);
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_adjust_textsize,
-                (ViewGroup) ((Activity) ctx).findViewById(R.id.your_dialog_root_element));
-        final TextView titleView = (TextView) layout.findViewById(R.id.your_dialog_title);
-        Button button = (Button) layout.findViewById(R.id.your_dialog_button);
-        final SeekBar seekBar = (SeekBar) layout.findViewById(R.id.your_dialog_seekbar);
+                ((Activity) ctx).findViewById(R.id.your_dialog_root_element));
+        final TextView titleView = layout.findViewById(R.id.your_dialog_title);
+        Button button = layout.findViewById(R.id.your_dialog_button);
+        final SeekBar seekBar = layout.findViewById(R.id.your_dialog_seekbar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The title is the label plus seconds. Example: timeStop 5 ends in "5s".
         String title = ctx.getResources().getString(R.string.break_time_duration) + timeStop + "s";
@@ -113,10 +113,10 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(ctx);
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_adjust_textsize,
-                (ViewGroup) ((Activity) ctx).findViewById(R.id.your_dialog_root_element));
-        final TextView titleView = (TextView) layout.findViewById(R.id.your_dialog_title);
-        Button button = (Button) layout.findViewById(R.id.your_dialog_button);
-        final SeekBar seekBar = (SeekBar) layout.findViewById(R.id.your_dialog_seekbar);
+                ((Activity) ctx).findViewById(R.id.your_dialog_root_element));
+        final TextView titleView = layout.findViewById(R.id.your_dialog_title);
+        Button button = layout.findViewById(R.id.your_dialog_button);
+        final SeekBar seekBar = layout.findViewById(R.id.your_dialog_seekbar);
         // Only the light theme drops the title area. Both branches run before setContentView,
         // which requestWindowFeature needs.
         if (isDark) {

@@ -67,13 +67,13 @@ public class ViewHolder {
 	/**
 	 * visibility of view
 	 */
-	public ViewHolder setVisibility2(int viewId, int visibility) {
+	public ViewHolder setVisibility(int viewId, int visibility) {
 		View view = getView(viewId);
 		view.setVisibility(visibility);
 		return this;
 	}
 	
-	public ViewHolder setText2(int viewId, String text) {
+	public ViewHolder setText(int viewId, String text) {
 		// Null and empty text both clear the view.
 		if (TextUtils.isEmpty(text)) {
 			((TextView) getView(viewId)).setText("");

@@ -17,16 +17,16 @@ implements Parcelable {
         }
 
         @Override
-        public Span[] newArray(int n) {
-            return new Span[n];
+        public Span[] newArray(int size) {
+            return new Span[size];
         }
     };
     private final int end;
     private final int start;
 
-    public Span(int n, int n2) {
-        this.start = n;
-        this.end = n2;
+    public Span(int start, int end) {
+        this.start = start;
+        this.end = end;
     }
 
     protected Span(Parcel parcel) {
@@ -58,7 +58,7 @@ implements Parcelable {
         return charSequence.subSequence(this.start, this.end);
     }
 
-    public void writeToParcel(Parcel parcel, int n) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.start);
         parcel.writeInt(this.end);
     }

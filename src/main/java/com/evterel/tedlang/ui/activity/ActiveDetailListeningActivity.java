@@ -254,7 +254,7 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
             if (!isPremium && position >= 12) {
                 return SentenceLockFragment.newInstance(String.valueOf(position + 1), "");
             } else {
-                return translatedSentences.isEmpty() ? ActiveSentenceFragment.newInstance(englishSentences.get(position), new Sentence("", Long.valueOf(0), Long.valueOf(0)), position) : ActiveSentenceFragment.newInstance(englishSentences.get(position), translatedSentences.get(position), position);
+                return translatedSentences.isEmpty() ? ActiveSentenceFragment.newInstance(englishSentences.get(position), new Sentence("", 0L, 0L), position) : ActiveSentenceFragment.newInstance(englishSentences.get(position), translatedSentences.get(position), position);
             }
         }
 
@@ -352,11 +352,11 @@ public class ActiveDetailListeningActivity extends BaseActivity implements Activ
 
     @Override
     public void initData() {
-        Intent I = getIntent();
-        talk = I.getParcelableExtra("extra_talk");
-        englishSentences = I.getParcelableArrayListExtra("extra_eng_subtitle");
-        translatedSentences = I.getParcelableArrayListExtra("extra_tra_subtitle");
-        startPosition = I.getIntExtra("extra_position", 0);
+        Intent intent = getIntent();
+        talk = intent.getParcelableExtra("extra_talk");
+        englishSentences = intent.getParcelableArrayListExtra("extra_eng_subtitle");
+        translatedSentences = intent.getParcelableArrayListExtra("extra_tra_subtitle");
+        startPosition = intent.getIntExtra("extra_position", 0);
 
         // Premium status is read only if it is not already set; ads are set up only without it.
         if (!isPremium) {

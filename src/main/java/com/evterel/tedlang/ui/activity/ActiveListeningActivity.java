@@ -9,9 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -120,7 +118,7 @@ public class ActiveListeningActivity extends BaseActivity {
             }
         });
         loadPopupAdRequest();
-        adView = (AdView) findViewById(R.id.adview);
+        adView = findViewById(R.id.adview);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -156,25 +154,22 @@ public class ActiveListeningActivity extends BaseActivity {
                 (ActiveListeningActivity.this, engSubtitles, R.layout.item_sentence_grid) {
             @Override
             public void bindView(ViewHolder holder, Sentence sentence, int position) {
-                TextView sentenceNumberTv = (TextView) holder.getView(R.id.sentence_number_tv);
-                TextView lockTv = (TextView) holder.getView(R.id.sentence_lock_tv);
-                ImageView checkedImv = (ImageView) holder.getView(R.id.sentence_finish_iv);
                 // Sentence numbers are shown 1-based.
-                holder.setText2(R.id.sentence_number_tv, String.valueOf(position + 1));
+                holder.setText(R.id.sentence_number_tv, String.valueOf(position + 1));
 
                 // position indexes sentenceFinished, so the array must be at least as long as the
                 // adapter data.
                 if (sentenceFinished[position]) {
-                    holder.setVisibility2(R.id.sentence_finish_iv, View.VISIBLE);
+                    holder.setVisibility(R.id.sentence_finish_iv, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.sentence_finish_iv, View.INVISIBLE);
+                    holder.setVisibility(R.id.sentence_finish_iv, View.INVISIBLE);
                 }
 
                 // Free users can only open the first 12 sentences
                 if (unlocked || position < 12) {
-                    holder.setText2(R.id.sentence_lock_tv, " ");
+                    holder.setText(R.id.sentence_lock_tv, " ");
                 } else {
-                    holder.setText2(R.id.sentence_lock_tv, "LOCKED");
+                    holder.setText(R.id.sentence_lock_tv, "LOCKED");
                 }
             }
         };
@@ -276,8 +271,7 @@ public class ActiveListeningActivity extends BaseActivity {
             }
             sentenceAdapter.notifyDataSetChanged();
         } else {
-            String translateUrl = MediaUtils.getPreferredText(talk, 0);
-            downloadVideo(translateUrl);
+            downloadVideo(MediaUtils.getPreferredVideoUrl(talk, 0));
         }
     }
 

@@ -415,7 +415,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
 
     // Toolbar
     public void setupToolbar(boolean homeAsUpEnabled, boolean displayShowHomeEnabled) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUpEnabled);
@@ -602,7 +602,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                 MediaUtils.fileExists(talk.getDownloadedVideoUrl())) {
             audioPlayer.setDataSource(Uri.parse(talk.getDownloadedVideoUrl()));
         } else {
-            downloadMedia(MediaUtils.getPreferredText(talk, 0));
+            downloadMedia(MediaUtils.getPreferredVideoUrl(talk, 0));
         }
 
         subtitleCount = engSentences.size();
@@ -713,8 +713,8 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
                 convertView = inflater.inflate(R.layout.dual_caption_list_item_layout, null);
             }
 
-            TextView tranCaptionTv = (TextView) convertView.findViewById(R.id.tranCaption);
-            TextView engCaptionTv = (TextView) convertView.findViewById(R.id.engCaption);
+            TextView tranCaptionTv = convertView.findViewById(R.id.tranCaption);
+            TextView engCaptionTv = convertView.findViewById(R.id.engCaption);
 
             String seq = (position + 1) + ". ";
             engCaptionTv.setText(seq + item.englishText);
@@ -842,7 +842,7 @@ public class RepeatListeningActivity extends AppCompatActivity implements Adapte
 
         loadPopupAd();
 
-        adView = (AdView) findViewById(R.id.adview);
+        adView = findViewById(R.id.adview);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {

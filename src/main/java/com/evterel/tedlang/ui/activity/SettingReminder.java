@@ -88,8 +88,8 @@ public class SettingReminder extends AppCompatActivity {
   }
 
     private void bindViews() {
-        addButton = (FloatingActionButton) findViewById(R.id.btn_add);
-        reminderList = (ListView) findViewById(R.id.reminder_list);
+        addButton = findViewById(R.id.btn_add);
+        reminderList = findViewById(R.id.reminder_list);
     }
 
     private void setupList() {
@@ -139,14 +139,13 @@ public class SettingReminder extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the extra is set, Back and Up start MainActivity unless MainActivity.n is set, then
-        // finish.
+        // When the extra is set, Back and Up start MainActivity unless MainActivity.isRunning is
+        // set, then finish.
         fromNotification = getIntent().getBooleanExtra("from_notification", false);
         setContentView(R.layout.activity_setting_reminder);
         bindViews();
         setupList();
-        ReminderBootstrap r = new ReminderBootstrap(this);
-        r.start();
+        new ReminderBootstrap(this).start();
     }
 
     @Override
@@ -155,7 +154,7 @@ public class SettingReminder extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Keep this rule the same as the home case in onOptionsItemSelected. Returning
                 // true consumes Back, so super does not handle it.
-                if (fromNotification && !MainActivity.n) {
+                if (fromNotification && !MainActivity.isRunning) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();
@@ -168,7 +167,7 @@ public class SettingReminder extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:
-                if (fromNotification && !MainActivity.n) {
+                if (fromNotification && !MainActivity.isRunning) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();

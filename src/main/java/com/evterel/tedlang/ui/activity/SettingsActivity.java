@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatActivity {
   }
 
   public void setupToolbar(boolean canBack, boolean isShowHomeAsUpEnabled) {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(canBack);

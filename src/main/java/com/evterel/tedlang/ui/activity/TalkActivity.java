@@ -154,7 +154,7 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
                 infoFragment.bindTalk(talk);
                 captionFragment.setCaptions(english.getTimedTexts(), !translated.getTimedTexts().isEmpty());
                 videoView.setVideoPath(isDownloaded() ? talk.getDownloadedVideoUrl()
-                        : MediaUtils.getPreferredText(talk, AppPrefs.getVideoDownloadQuality(TalkActivity.this)));
+                        : MediaUtils.getPreferredVideoUrl(talk, AppPrefs.getVideoDownloadQuality(TalkActivity.this)));
             }
         }.execute();
     }
@@ -331,7 +331,7 @@ public class TalkActivity extends BaseActivity implements CaptionListFragment.On
                 Toast.makeText(TalkActivity.this, R.string.download_is_canceled, Toast.LENGTH_SHORT).show();
             }
         });
-        downloadTask.execute(new String[]{MediaUtils.getPreferredText(talk, AppPrefs.getVideoDownloadQuality(this))});
+        downloadTask.execute(new String[]{MediaUtils.getPreferredVideoUrl(talk, AppPrefs.getVideoDownloadQuality(this))});
     }
 
     @Override

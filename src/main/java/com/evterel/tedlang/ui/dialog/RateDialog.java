@@ -31,12 +31,12 @@ public class RateDialog extends Dialog {
 		// Only the buttons or the back key close it; touches outside are ignored.
 		setCanceledOnTouchOutside(false);
 
-		TextView CancelBt = (TextView) findViewById(R.id.btCancle);
-		TextView ExitBt = (TextView) findViewById(R.id.btExit);
-		TextView RateBt = (TextView) findViewById(R.id.btRate);
-		TextView title = (TextView) findViewById(R.id.titleTv);
-		ImageView tipImage = (ImageView) findViewById(R.id.image_rate_tip);
-		TextView descriptionText = (TextView) findViewById(R.id.mesageTv);
+		TextView CancelBt = findViewById(R.id.btCancle);
+		TextView ExitBt = findViewById(R.id.btExit);
+		TextView RateBt = findViewById(R.id.btRate);
+		TextView title = findViewById(R.id.titleTv);
+		ImageView tipImage = findViewById(R.id.image_rate_tip);
+		TextView descriptionText = findViewById(R.id.mesageTv);
 
 		// after a few clicks the rate button turns into a "more apps" button
 		if (AppPrefs.getRatesClickCount(activity) > 2) {

@@ -146,7 +146,7 @@ public class CaptionListFragment extends Fragment {
                 view = inflater.inflate(R.layout.caption_list_item_layout, null);
             }
 
-            TextView captionTextView = (TextView) view.findViewById(R.id.caption);
+            TextView captionTextView = view.findViewById(R.id.caption);
             // Caption text may contain line breaks; each is replaced with a space so a row reads
             // as one line. quoteReplacement keeps the replacement from being parsed for $ or \.
             final String oneLineText = newlinePattern.matcher(caption.getText()).replaceAll(Matcher.quoteReplacement(" "));
@@ -190,7 +190,7 @@ public class CaptionListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        captionListView = (ListView) view.findViewById(R.id.caption_list_view);
+        captionListView = view.findViewById(R.id.caption_list_view);
         setupListView();
     }
 

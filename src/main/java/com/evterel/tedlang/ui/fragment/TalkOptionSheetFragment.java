@@ -75,13 +75,13 @@ public class TalkOptionSheetFragment extends BottomSheetDialogFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.talk_option_sheet, container, false);
 
-        viewScriptView = (TextView) v.findViewById(R.id.viewscript);
-        bookmarksView = (TextView) v.findViewById(R.id.bookmarks);
-        unBookmarksView = (TextView) v.findViewById(R.id.un_bookmarks);
-        viewOnWebView = (TextView) v.findViewById(R.id.viewOnWeb);
-        saveForOfflineView = (TextView) v.findViewById(R.id.save_for_offline);
-        cancelDownloadingView = (TextView) v.findViewById(R.id.cancel_downloading);
-        deleteOfflineContentView = (TextView) v.findViewById(R.id.delete_offline_content);
+        viewScriptView = v.findViewById(R.id.viewscript);
+        bookmarksView = v.findViewById(R.id.bookmarks);
+        unBookmarksView = v.findViewById(R.id.un_bookmarks);
+        viewOnWebView = v.findViewById(R.id.viewOnWeb);
+        saveForOfflineView = v.findViewById(R.id.save_for_offline);
+        cancelDownloadingView = v.findViewById(R.id.cancel_downloading);
+        deleteOfflineContentView = v.findViewById(R.id.delete_offline_content);
 
         viewScriptView.setOnClickListener(this);
         bookmarksView.setOnClickListener(this);

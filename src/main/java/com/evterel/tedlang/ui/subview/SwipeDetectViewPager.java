@@ -9,12 +9,12 @@ public class SwipeDetectViewPager extends ViewPager {
   /**
    * Without a listener set, touch interception is left entirely to ViewPager.
    */
-  public SwipeDetectViewPager(Context paramContext) {
-    super(paramContext);
+  public SwipeDetectViewPager(Context context) {
+    super(context);
   }
   
-  public SwipeDetectViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public SwipeDetectViewPager(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
   
   public interface OnSwipeListener {
@@ -26,11 +26,9 @@ public class SwipeDetectViewPager extends ViewPager {
   
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
-    boolean intercepted = false;
     if (onSwipeListener == null) {
       return super.onInterceptTouchEvent(ev);
     }
-    float x = ev.getX();
     int action = ev.getAction();
     // ACTION_DOWN arms the flag, the first ACTION_MOVE fires onSwipe once and disarms it, and any
     // other action disarms it. Pointer actions still carry index bits from getAction(), so they
@@ -51,8 +49,7 @@ public class SwipeDetectViewPager extends ViewPager {
     }
     // The swipe notice never changes the intercept decision. Paging behaves as in a plain
     // ViewPager.
-    intercepted = super.onInterceptTouchEvent(ev);
-    return intercepted;
+    return super.onInterceptTouchEvent(ev);
   }
   
   public void setOnSwipeListener(OnSwipeListener onSwipeListener) {

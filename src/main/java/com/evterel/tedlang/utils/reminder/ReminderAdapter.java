@@ -33,7 +33,7 @@ public class ReminderAdapter extends ItemAdapter<Reminder> {
 
     @Override
     public void bindView(ViewHolder holder, final Reminder reminder, int position) {
-        holder.setText2(R.id.reminder_time_tv, reminder.getTimeText());
+        holder.setText(R.id.reminder_time_tv, reminder.getTimeText());
         for (int i = 0; i < DAY_IDS.length; i++) {
             final int day = i;
             CheckBox dayBox = holder.getView(DAY_IDS[i]);

@@ -45,7 +45,7 @@ public class SettingReminderTest {
 
     @After
     public void resetLauncherFlag() {
-        MainActivity.n = false;
+        MainActivity.isRunning = false;
     }
 
     private static String reminder(int hour, int minute, boolean enabled, String days) {
@@ -154,7 +154,7 @@ public class SettingReminderTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        MainActivity.n = true;
+        MainActivity.isRunning = true;
         activity = Robolectric.buildActivity(SettingReminder.class, opened).setup().get();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(shadowOf(activity).getNextStartedActivity());
