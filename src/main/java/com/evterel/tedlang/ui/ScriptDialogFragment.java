@@ -45,11 +45,11 @@ public class ScriptDialogFragment extends DialogFragment {
      * Keys here must match the ones read in onViewCreated. A mismatch silently falls back to the
      * defaults there.
      */
-    public static ScriptDialogFragment newInstance(String transcript1, String transcript2, boolean isNoAds, boolean isReadingMode){
+    public static ScriptDialogFragment newInstance(String transcript, String translation, boolean isNoAds, boolean isReadingMode){
         ScriptDialogFragment dialog = new ScriptDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("transcript1", transcript1);
-        bundle.putString("transcript2",transcript2);
+        bundle.putString("transcript", transcript);
+        bundle.putString("translation",translation);
         bundle.putBoolean("isNoAds",isNoAds);
         bundle.putBoolean("isReadingMode",isReadingMode);
         dialog.setArguments(bundle);
@@ -70,8 +70,8 @@ public class ScriptDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Missing keys give empty text and false flags.
-        transcriptText = getArguments().getString("transcript1","");
-        translationText = getArguments().getString("transcript2","");
+        transcriptText = getArguments().getString("transcript","");
+        translationText = getArguments().getString("translation","");
         noAds = getArguments().getBoolean("isNoAds",false);
         readingMode = getArguments().getBoolean("isReadingMode",false);
         if(readingMode){

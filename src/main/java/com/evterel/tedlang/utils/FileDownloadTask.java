@@ -23,7 +23,7 @@ import java.util.List;
 public class FileDownloadTask extends AsyncTask{
 	
 	public interface DownloadListener {		
-		public void onDownloadProgress(int i);
+		public void onDownloadProgress(int progress);
 		public void onDownloadComplete(String result);	
 		public void onDownloadCancelled();
 	}

@@ -151,7 +151,7 @@ public class ActiveSentenceFragment extends Fragment implements View.OnClickList
             listener = (SentenceCompleteListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement SentenceCompleteListener");
         }
     }
 

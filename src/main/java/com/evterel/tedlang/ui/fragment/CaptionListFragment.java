@@ -182,7 +182,7 @@ public class CaptionListFragment extends Fragment {
             listener = (OnCaptionClickListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnSubsitleFragmentInteractionListener");
+                    + " must implement OnCaptionClickListener");
         }
     }
 

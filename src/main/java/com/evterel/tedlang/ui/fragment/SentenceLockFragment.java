@@ -39,13 +39,13 @@ public class SentenceLockFragment extends Fragment {
     }
 
     /**
-     * param1 becomes the header text and param2 is kept as subtitle; onCreate reads both back.
+     * Both are stored as arguments; onCreate reads them back.
      */
-    public static SentenceLockFragment newInstance(String param1, String param2) {
+    public static SentenceLockFragment newInstance(String headerText, String subtitle) {
         SentenceLockFragment fragment = new SentenceLockFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString("headerText", headerText);
+        args.putString("subtitle", subtitle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,7 +55,7 @@ public class SentenceLockFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sentence_lock, container, false);
         ButterKnife.bind(this, view);
-        // Prefixes the header with "# "; if param1 was missing this shows "# null".
+        // Prefixes the header with "# "; if the header text was missing this shows "# null".
         lockSentenceHeader.setText("# " + headerText);
         return view;
     }
@@ -75,8 +75,8 @@ public class SentenceLockFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            headerText = getArguments().getString("param1");
-            subtitle = getArguments().getString("param2");
+            headerText = getArguments().getString("headerText");
+            subtitle = getArguments().getString("subtitle");
         }
     }
 

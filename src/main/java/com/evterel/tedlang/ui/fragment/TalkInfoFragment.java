@@ -56,11 +56,11 @@ public class TalkInfoFragment extends Fragment {
     /**
      * Only title and presenter come from arguments; bio and description stay empty until bindTalk.
      */
-    public static TalkInfoFragment newInstance(String talkTitle, String presentorTitle) {
+    public static TalkInfoFragment newInstance(String talkTitle, String presenterName) {
         TalkInfoFragment fragment = new TalkInfoFragment();
         Bundle args = new Bundle();
         args.putString("talkTitle", talkTitle);
-        args.putString("presentorTitle", presentorTitle);
+        args.putString("presenterName", presenterName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -171,7 +171,7 @@ public class TalkInfoFragment extends Fragment {
         // Without arguments, title and presenter stay null until bindTalk.
         if (getArguments() != null) {
             talkTitle = getArguments().getString("talkTitle");
-            presenterName = getArguments().getString("presentorTitle");
+            presenterName = getArguments().getString("presenterName");
         }
     }
 
